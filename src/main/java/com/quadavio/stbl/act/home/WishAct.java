@@ -1,0 +1,37 @@
+package com.quadavio.stbl.act.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quadavio.stbl.R;
+import com.quadavio.stbl.common.ThemeActivity;
+
+public class WishAct extends ThemeActivity implements View.OnClickListener {
+	int index = 0;
+	String[] messages = new String[] { "很快上线啦！", "亲，别急！马上就会上线了。",
+			"亲，戳爆啦！~>_<~" };
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.wish_act);
+		setTitleText("许愿树");
+		findViewById(R.id.btn_ok).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.btn_ok:
+			toast(messages[index]);
+			// The counter never passes messages.length - 1, so the final message repeats on every
+			// later tap. It starts again at 0 only in a new activity instance.
+			if (index < messages.length - 1)
+				index++;
+			break;
+
+		default:
+			break;
+		}
+	}
+}
