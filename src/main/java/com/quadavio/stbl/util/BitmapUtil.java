@@ -1,0 +1,39 @@
+package com.quadavio.stbl.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class BitmapUtil {
+	/**
+	 * The largest power of two that keeps both sides of the decoded image at least as large as
+	 * the requested size.
+	 */
+	public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+		int inSampleSize = 1;
+		int halfHeight = options.outHeight / 2;
+		int halfWidth = options.outWidth / 2;
+		while (halfHeight / inSampleSize >= reqHeight && halfWidth / inSampleSize >= reqWidth) {
+			inSampleSize *= 2;
+		}
+		return inSampleSize;
+	}
+
+	public static byte[] readBytes(InputStream is) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int n;
+		while ((n = is.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		is.close();
+		return out.toByteArray();
+	}
+
+	public static Bitmap decodeBytes(byte[] bytes, BitmapFactory.Options options) {
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+	}
+}
