@@ -86,6 +86,9 @@ public class RedPacketInfo implements Parcelable {
      */
     public String adBgColor = "#FFFFFF";
     public String transferTime = "";
+    // 转账方向: SEND / RECEIVE
+    public String transferDirection;
+    public String moneyAmount;
 
     public RedPacketInfo() {
     }
@@ -139,6 +142,8 @@ public class RedPacketInfo implements Parcelable {
         ownerName = in.readString();
         adBgColor = in.readString();
         transferTime = in.readString();
+        transferDirection = in.readString();
+        moneyAmount = in.readString();
     }
 
     @Override
@@ -189,6 +194,8 @@ public class RedPacketInfo implements Parcelable {
         dest.writeString(this.ownerName);
         dest.writeString(this.adBgColor);
         dest.writeString(this.transferTime);
+        dest.writeString(this.transferDirection);
+        dest.writeString(this.moneyAmount);
     }
 
     @Override

@@ -88,11 +88,11 @@ public class RPRecordActivity extends RPBaseActivity {
 							// list into the same container. The menu closes whatever was tapped.
 							if (view.getId() == R2.Id.tv_choose_send) {
 								titleBar.setTitle(context.getString(R2.String.money_send_text));
-								getSupportFragmentManager().a().b(R2.Id.record_fragment_container, SentRecordFragment.newInstance(userName, userAvatar)).h();
+								getSupportFragmentManager().beginTransaction().replace(R2.Id.record_fragment_container, SentRecordFragment.newInstance(userName, userAvatar)).commit();
 							}
 							if (view.getId() == R2.Id.tv_choose_received) {
 								titleBar.setTitle(context.getString(R2.String.money_received_text));
-								getSupportFragmentManager().a().b(R2.Id.record_fragment_container, ReceivedRecordFragment.newInstance(userName, userAvatar)).h();
+								getSupportFragmentManager().beginTransaction().replace(R2.Id.record_fragment_container, ReceivedRecordFragment.newInstance(userName, userAvatar)).commit();
 							}
 							moreMenu.dismiss();
 						}
@@ -109,7 +109,7 @@ public class RPRecordActivity extends RPBaseActivity {
 			}
 		});
 		// The received-records list is the one shown when the screen opens.
-		getSupportFragmentManager().a().a(R2.Id.record_fragment_container,ReceivedRecordFragment.newInstance(userName, userAvatar)).h();
+		getSupportFragmentManager().beginTransaction().add(R2.Id.record_fragment_container,ReceivedRecordFragment.newInstance(userName, userAvatar)).commit();
 
 	}
 

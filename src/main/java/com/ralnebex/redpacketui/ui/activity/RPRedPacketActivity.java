@@ -63,10 +63,10 @@ public class RPRedPacketActivity extends RPBaseActivity  implements RedPacketSen
 		// 1: 单聊红包, 2: 群红包
 		switch (type) {
 			case 1:
-				getSupportFragmentManager().a().a(R2.Id.money_fragment_container, SingleRedPacketFragment.newInstance(redPacketInfo)).h();
+				getSupportFragmentManager().beginTransaction().add(R2.Id.money_fragment_container, SingleRedPacketFragment.newInstance(redPacketInfo)).commit();
 				break;
 			case 2:
-				getSupportFragmentManager().a().a(R2.Id.money_fragment_container, GroupRedPacketFragment.newInstance(redPacketInfo)).h();
+				getSupportFragmentManager().beginTransaction().add(R2.Id.money_fragment_container, GroupRedPacketFragment.newInstance(redPacketInfo)).commit();
 				break;
 		}
 		// titleBar must be assigned before refreshToken below, because the settings callback reads
