@@ -5,9 +5,12 @@ import android.app.Application;
 import com.baidu.vi.i;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.quadavio.stbl.item.UserItem;
 
 public class MyApplication extends Application {
 	private static MyApplication instance;
+	/** The signed-in user, or the user being registered. */
+	private UserItem user;
 
 	public static MyApplication getInstance() {
 		return instance;
@@ -19,5 +22,21 @@ public class MyApplication extends Application {
 		instance = this;
 		i.a(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+	}
+
+	public UserItem getUserItem() {
+		return user;
+	}
+
+	public void setUserItem(UserItem user) {
+		this.user = user;
+	}
+
+	public void setUser(UserItem user) {
+		setUserItem(user);
+	}
+
+	public void setUserInfo(UserItem user) {
+		setUserItem(user);
 	}
 }

@@ -74,7 +74,7 @@ public class RegisterStep2Act extends ThemeActivity implements View.OnClickListe
 	 */
 	void saveUserInfo() {
 		String phone = phoneInput.getText().toString();
-		UserItem user = ((MyApplication)getApplication()).getUser();
+		UserItem user = ((MyApplication)getApplication()).getUserItem();
 		String pwd = pwdInput.getText().toString();
 		user.setTelphone(phone);
 		user.setLoginPwd(pwd);

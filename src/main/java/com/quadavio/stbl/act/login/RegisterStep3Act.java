@@ -42,7 +42,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.register_step3);
 		setTitle(new Object[]{"3/3 验证手机"});
-		user = ((MyApplication)getApplication()).getUser();
+		user = ((MyApplication)getApplication()).getUserItem();
 		phoneLabel = (TextView) findViewById(R.id.tvLabelPhone);
 		String label = "当前手机号码：+" + user.getPhonePrex() + "  " + user.getTelphone();
 		phoneLabel.setText(label);
