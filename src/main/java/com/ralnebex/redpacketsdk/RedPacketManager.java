@@ -1,10 +1,15 @@
 package com.ralnebex.redpacketsdk;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.quadavio.stbl.common.MyApplication;
+import com.quadavio.stbl.util.HttpCore;
 import com.ralnebex.redpacketsdk.bean.RedPacketInfo;
 import com.ralnebex.redpacketsdk.bean.TokenData;
 import com.ralnebex.redpacketsdk.utils.SdkParams;
 import com.ralnebex.redpacketsdk.utils.SdkSettings;
+
+import java.nio.charset.Charset;
 
 /**
  * The red-packet service's client: token, payments, records and change balance. Every request
@@ -27,12 +32,10 @@ public class RedPacketManager {
     }
 
     /**
-     * Gets a new token for the app user of tokenData, or for the current user when it is null.
+     * Gets a new token for the app's signed-in user; tokenData may be null.
      */
     public void requestToken(TokenData tokenData, final TokenCallback callback) {
-        JSONObject params = new JSONObject();
-        params.put("userId", tokenData != null ? tokenData.appUserId : SdkParams.getInstance().getUserId());
-        call("rp/token", params, new ResultCallback() {
+        call("rp/token", new JSONObject(), new ResultCallback() {
             @Override
             public void onSuccess(JSONObject result) {
                 SdkParams.getInstance().setToken(result.getString("userId"), result.getString("token"));
@@ -87,7 +90,27 @@ public class RedPacketManager {
         call("rp/change", new JSONObject(), callback);
     }
 
+    /**
+     * Posts params with the token to the service at path; the reply's result or error goes to the
+     * callback, which may be null.
+     */
     public void call(String path, JSONObject params, final ResultCallback callback) {
-        // TRANSPORT
+        params.put("token", SdkParams.getInstance().getHeaders().get(SdkParams.HEADER_TOKEN));
+        byte[] body = params.toJSONString().getBytes(Charset.forName("UTF-8"));
+        HttpCore.send(MyApplication.getInstance(), path, HttpCore.JSON, body, new HttpCore.Listener() {
+            @Override
+            public void onReply(String path, String reply) {
+                JSONObject envelope = JSON.parseObject(reply);
+                if (callback == null) {
+                    return;
+                }
+                if (envelope.getIntValue("issuccess") == 1) {
+                    callback.onSuccess(envelope.getJSONObject("result"));
+                } else {
+                    JSONObject err = envelope.getJSONObject("err");
+                    callback.onError(err.getString("msg"), err.getString("code"));
+                }
+            }
+        });
     }
 }

@@ -4,7 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What the app hands the SDK to get a red-packet token: the app's user id.
+ * What the app hands the SDK to get a red-packet token. The service grants it to the app's
+ * signed-in user, so nothing more travels with it.
  */
 
 public class TokenData implements Parcelable {
@@ -19,13 +20,10 @@ public class TokenData implements Parcelable {
         }
     };
 
-    public String appUserId;
-
     public TokenData() {
     }
 
     protected TokenData(Parcel in) {
-        appUserId = in.readString();
     }
 
     @Override
@@ -35,6 +33,5 @@ public class TokenData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.appUserId);
     }
 }
