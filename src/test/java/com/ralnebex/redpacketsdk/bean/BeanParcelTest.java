@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.alibaba.fastjson.JSON;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ public class BeanParcelTest {
 		for (Parcelable bean : new Parcelable[] { card, pay, fill(new RedPacketInfo()), fill(new WithdrawInfo()) }) {
 			Object back = roundTrip(bean);
 			for (Field f : fields(bean.getClass())) {
-				assertEquals(bean.getClass().getSimpleName() + "." + f.getName(), describe(f.get(bean)), describe(f.get(back)));
+				assertEquals(bean.getClass().getSimpleName() + "." + f.getName(), JSON.toJSONString(f.get(bean)), JSON.toJSONString(f.get(back)));
 			}
 		}
 	}
@@ -74,24 +76,5 @@ public class BeanParcelTest {
 			}
 		}
 		return list;
-	}
-
-	private static String describe(Object value) throws Exception {
-		if (value instanceof List) {
-			StringBuilder sb = new StringBuilder();
-			for (Object item : (List<?>) value) {
-				sb.append(item instanceof BankInfo ? describeFields(item) : item).append(';');
-			}
-			return sb.toString();
-		}
-		return String.valueOf(value);
-	}
-
-	private static String describeFields(Object bean) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (Field f : fields(bean.getClass())) {
-			sb.append(f.getName()).append('=').append(f.get(bean)).append(',');
-		}
-		return sb.toString();
 	}
 }

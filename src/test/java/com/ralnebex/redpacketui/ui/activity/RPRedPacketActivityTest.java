@@ -73,7 +73,7 @@ public class RPRedPacketActivityTest {
 	}
 
 	@Test
-	public void groupPacketNeedsACount() {
+	public void groupPacketNeedsACountHelpOpensTheFaqAndBackCloses() {
 		RPRedPacketActivity activity = open(2);
 		assertTrue(fragment(activity) instanceof GroupRedPacketFragment);
 		assertEquals("发群红包", text(activity, R.id.rp_title));
@@ -84,11 +84,7 @@ public class RPRedPacketActivityTest {
 		JSONObject packet = RedPacketRoutes.service(server).packets.get(0);
 		assertEquals(3, packet.getIntValue("count"));
 		assertEquals("g1", packet.getString("toGroupId"));
-	}
 
-	@Test
-	public void helpOpensTheFaqPageAndBackCloses() {
-		RPRedPacketActivity activity = open(1);
 		activity.findViewById(R.id.rp_title_right_image).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RPWebViewActivity.class.getName(), next.getComponent().getClassName());

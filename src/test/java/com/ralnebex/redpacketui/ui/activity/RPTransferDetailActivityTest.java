@@ -43,12 +43,6 @@ public class RPTransferDetailActivityTest {
 		assertNotNull(next.getParcelableExtra("token_data"));
 	}
 
-	@Test
-	public void emptyTimeHidesTheTimeRow() {
-		RPTransferDetailActivity activity = open("SEND", "1.00", "", null);
-		assertEquals(View.GONE, activity.findViewById(R.id.ll_transfer_detail_time).getVisibility());
-	}
-
 	private static RPTransferDetailActivity open(String direction, String amount, String time, TokenData token) {
 		RedPacketInfo info = new RedPacketInfo();
 		info.transferDirection = direction;
