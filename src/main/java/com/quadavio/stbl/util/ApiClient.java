@@ -29,4 +29,8 @@ public class ApiClient {
 	public void upload(String path, RequestParams params, ResponseCallback callback) {
 		post(path, params, callback);
 	}
+
+	public void send(String path, RequestParams params, ResponseCallback callback) {
+		post(path, params, callback);
+	}
 }

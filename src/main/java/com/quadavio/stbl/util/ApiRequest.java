@@ -40,7 +40,7 @@ public class ApiRequest {
 	}
 
 	public void upload(String path, RequestParams params, ApiCallback callback) {
-		exchange(path, HttpCore.FORM, params.encode(), callback);
+		exchange(path, params.contentType(), params.body(), callback);
 	}
 
 	private void exchange(String path, String contentType, byte[] body, final ApiCallback callback) {

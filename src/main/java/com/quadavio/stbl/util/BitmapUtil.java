@@ -36,4 +36,21 @@ public class BitmapUtil {
 	public static Bitmap decodeBytes(byte[] bytes, BitmapFactory.Options options) {
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 	}
+
+	public static byte[] readStream(InputStream is) throws IOException {
+		return readBytes(is);
+	}
+
+	public static Bitmap decodeBitmap(byte[] bytes, BitmapFactory.Options options) {
+		return decodeBytes(bytes, options);
+	}
+
+	/**
+	 * The bitmap as JPEG bytes, for an upload.
+	 */
+	public static byte[] compress(Bitmap bitmap) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+		return out.toByteArray();
+	}
 }

@@ -3,6 +3,7 @@ package com.quadavio.stbl.util;
 import com.alibaba.fastjson.JSON;
 
 import java.util.List;
+import java.util.ArrayList;
 
 public class JsonUtil {
 	/**
@@ -25,5 +26,13 @@ public class JsonUtil {
 
 	public static String toJson(Object o) {
 		return JSON.toJSONString(o);
+	}
+
+	/**
+	 * The list in json, or null when there is none.
+	 */
+	public static <T> ArrayList<T> parseArray(String json, Class<T> cls) {
+		List<T> list = parseList(json, cls);
+		return list == null ? null : new ArrayList<T>(list);
 	}
 }

@@ -4,6 +4,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Form fields of a request, sent url-encoded in the order they were put.
@@ -27,6 +31,50 @@ public class RequestParams {
 			}
 			return body.toString().getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static final String BOUNDARY = "----stblFormBoundary7d4a1c";
+
+	private boolean hasFiles() {
+		for (Object value : fields.values()) {
+			if (value instanceof byte[] || value instanceof File) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The content type of body(): multipart when a value is a byte[] or a File, else a form.
+	 */
+	public String contentType() {
+		return hasFiles() ? "multipart/form-data; boundary=" + BOUNDARY : HttpCore.FORM;
+	}
+
+	public byte[] body() {
+		if (!hasFiles()) {
+			return encode();
+		}
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			for (Map.Entry<String, Object> field : fields.entrySet()) {
+				Object value = field.getValue();
+				boolean file = value instanceof byte[] || value instanceof File;
+				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field.getKey() + "\""
+						+ (file ? "; filename=\"" + field.getKey() + ".jpg\"\r\nContent-Type: application/octet-stream" : "")
+						+ "\r\n\r\n").getBytes("UTF-8"));
+				if (value instanceof File) {
+					out.write(BitmapUtil.readBytes(new FileInputStream((File) value)));
+				} else {
+					out.write(file ? (byte[]) value : String.valueOf(value).getBytes("UTF-8"));
+				}
+				out.write("\r\n".getBytes("UTF-8"));
+			}
+			out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+			return out.toByteArray();
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}

@@ -407,6 +407,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
                         options.inJustDecodeBounds = false;
 
                         Bitmap bitmap = BitmapUtil.decodeBytes(photoBytes, options);
+                        addCapturedPhoto(bitmap, FileUtil.getImageFile(String.valueOf(System.currentTimeMillis())).getAbsolutePath());
                         // Every gallery pick is written to the same fixed file at JPEG quality
                         // 100, so each pick overwrites the last one.
                         File f = new File(Environment.getExternalStorageDirectory(), "/YlseImgchooseTemp.jpg");
@@ -452,7 +453,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 confirmExit();
-                break;
+                return true;
             default:
                 break;
         }
@@ -742,7 +743,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
             if (sort == 0) {
                 i += 100;
             }
-            params.put("userid", ((MyApplication) getApplication()).getUserId());
+            params.put("userid", AccountUtil.getUserId(this));
             params.put("clientid", clientId);
             params.put("index", i);
             params.put("pic", BitmapUtil.compress(bitmap));
@@ -904,7 +905,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestSuccess(String url, String responseData, Object data) {
+    public void onSuccess(String url, String responseData, Object data) {
         if (url != "/goods/upload") {
             dismissProgress();
         }
@@ -949,7 +950,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestFailure(String url, String message, Object data) {
+    public void onFailure(String url, String message, Object data) {
         dismissProgress();
         LogUtil.logMessage("selleraddgoods:" + message);
     }

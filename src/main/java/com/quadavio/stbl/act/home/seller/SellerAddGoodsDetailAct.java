@@ -34,6 +34,7 @@ import com.quadavio.stbl.util.ImageItem;
 import com.quadavio.stbl.util.LogUtil;
 import com.quadavio.stbl.util.ScreenUtil;
 import com.quadavio.stbl.util.SelectedImages;
+import com.quadavio.stbl.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,9 +101,8 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 			this.loadContent(content, imgs);
 		}
 
-		// SelectedImages.tempSelectBitmap is a shared static list, and onResume rebuilds the
-		// editor from it. It is reset here and seeded with the incoming image paths; these have no
-		// bitmap, so they load through addUrlImage.
+		// SelectedImages.tempSelectBitmap is a shared static list. It is reset here and seeded with
+		// the incoming image paths.
 		SelectedImages.tempSelectBitmap.clear();
 		if (imgs != null) {
 			for (int i = 0; i < imgs.size(); i++) {
@@ -116,41 +116,6 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		View v;
-		EditText text = null;
-		// The scan runs from the bottom up and keeps overwriting text, so it ends on the topmost
-		// non-empty EditText. Only that one text box is carried into the rebuilt list.
-		for (int i = container.getChildCount() - 1; i >= 0; i--) {
-			v = container.getChildAt(i);
-			LogUtil.log("LogUtil", "i-:" + i + "-view-:" + v);
-			if (v instanceof EditText && !((EditText) v).getText().toString()
-					.equals("")) {
-				text = ((EditText) v);
-			}
-		}
-		container.removeAllViews();
-		imageUrls.clear();
-		LogUtil.log("LogUtil", "Bimp.tempSelectBitmap.size()-:"
-				+ SelectedImages.tempSelectBitmap.size());
-
-		for (int i = 0; i < SelectedImages.tempSelectBitmap.size(); i++) {
-			if (SelectedImages.tempSelectBitmap.get(i).getBitmap() != null) {
-				addBitmapImage(
-						SelectedImages.tempSelectBitmap.get(i).getBitmap(),
-						SelectedImages.tempSelectBitmap.get(i).imagePath);
-			} else {
-				addUrlImage(SelectedImages.tempSelectBitmap.get(i).imagePath);
-			}
-		}
-
-		// Every image is followed by an empty EditText. The saved text replaces that trailing box.
-		if (text != null && container.getChildCount() >= 1) {
-			container.removeView(container.getChildAt(container.getChildCount()
-					- 1));
-			container.addView(text);
-		} else if (container.getChildCount() == 0) {
-			addEditText("");
-		}
 	}
 
 	@Override

@@ -82,9 +82,9 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
         }
         titleEdit.setText(goods.goodsname);
         if (goods.goodsinfo != null) {
-            descriptionEdit.setText(goods.goodsinfo);
+            commentEdit.setText(goods.goodsinfo);
             // Puts the cursor at the end of the loaded description.
-            Selection.setSelection(descriptionEdit.getText(), goods.goodsinfo.length());
+            Selection.setSelection(commentEdit.getText(), goods.goodsinfo.length());
         }
         if (goods.skuList != null && goods.skuList.size() > 0) {
             // The first SKU fills the main model, price and stock fields.
@@ -138,8 +138,8 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
     }
 
     @Override
-    public void onRequestSuccess(String methodName, String json, Object Extra) {
-        super.onRequestSuccess(methodName, json, Extra);
+    public void onSuccess(String methodName, String json, Object Extra) {
+        super.onSuccess(methodName, json, Extra);
         switch (methodName) {
             case "/goods/get": {
 
@@ -188,8 +188,8 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
     }
 
     @Override
-    public void onRequestFailure(String methodName, String json, Object Extra) {
-        super.onRequestFailure(methodName, json, Extra);
+    public void onFailure(String methodName, String json, Object Extra) {
+        super.onFailure(methodName, json, Extra);
 
         // Any failed request, whatever its method name, closes the screen.
         switch (methodName) {

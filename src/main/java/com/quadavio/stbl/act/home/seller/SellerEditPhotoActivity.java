@@ -82,7 +82,7 @@ public class SellerEditPhotoActivity extends ThemeActivity implements View.OnCli
         if (resultCode == RESULT_OK && data != null) {
             switch (requestCode) {
                 case REQUEST_EDIT_DESC:
-                    String desc = data.getStringExtra("desc");
+                    String desc = data.getStringExtra("image_desc");
                     descView.setText(desc);
                     // Stored in the list as well as the view, so finish() hands the edited text
                     // back to the caller.

@@ -223,7 +223,7 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
         return view;
     }
 
-    public class TabPagerAdapter extends android.support.v4.app.ag implements ViewPager.OnPageChangeListener,
+    public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter implements ViewPager.OnPageChangeListener,
             TabHost.OnTabChangeListener {
         private final Activity activity;
         private final TabHost tabHost;
@@ -374,7 +374,7 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
     }
 
     @Override
-    public void onDataLoaded(String methodName, String json) {
+    public void onResponse(String methodName, String json) {
         BaseItem baseItem = JsonUtil.parseObject(json, BaseItem.class);
         // On failure the error message is shown and goodsClasses stays null, so the next tap asks
         // again.
@@ -386,7 +386,7 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
 
         switch (methodName) {
             case "/buyer/home/class":
-                goodsClasses = JsonUtil.parseList(data, GoodsClass.class);
+                goodsClasses = JsonUtil.parseArray(data, GoodsClass.class);
                 GoodsClass temp = new GoodsClass();
                 // A made-up "all" entry with classid -1 goes first in the list.
                 temp.classid = -1;

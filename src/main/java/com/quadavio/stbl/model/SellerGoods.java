@@ -1,0 +1,17 @@
+package com.quadavio.stbl.model;
+
+import java.util.List;
+
+/**
+ * A seller's goods item as /goods/get gives it; skuList is skulist read as GoodsSku.
+ */
+public class SellerGoods<T> {
+	public String goodsid;
+	public String goodsname;
+	public String goodsinfo;
+	public int isonshelf;
+	public int firstclassid;
+	public List<String> bannerimgurls;
+	public List<T> skulist;
+	public List<GoodsSku> skuList;
+}
