@@ -16,6 +16,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -230,6 +233,61 @@ public class SellerGoodsTest {
 		assertEquals("¥9.5", text(a, R.id.tv_goods_price));
 		assertEquals("纯棉", text(a, R.id.tv_goods_info));
 		assertEquals(View.GONE, a.findViewById(R.id.bottom_bar).getVisibility());
+	}
+
+	@Test
+	public void goodsManagerListsBothShelvesFiltersByClassAndRefreshes() throws Exception {
+		String shirt = addGoods("T恤", 1);
+		String phone = addGoods("手机", 1);
+		addGoods("旧帽子", 0);
+		SellerGoodsMngAct a = Robolectric.buildActivity(SellerGoodsMngAct.class).setup().get();
+		TestApi.await(() -> names(a, 0).equals("[T恤, 手机]"));
+		// Robolectric's TabHost keeps its tabs to itself: choosing one is what a tap on it does.
+		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		assertEquals(1, a.pager.getCurrentItem());
+		TestApi.await(() -> names(a, 1).equals("[旧帽子]"));
+		a.pager.setCurrentItem(0);
+		assertEquals(0, ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTab());
+
+		a.findViewById(R.id.top_banner_right).performClick();
+		TestApi.await(() -> a.goodsClasses != null);
+		assertEquals("全部", a.goodsClasses.get(0).classname);
+		a.findViewById(R.id.top_banner_right).performClick();
+		a.tagCloud.getChildAt(2).performClick();
+		assertTrue(a.tagCloud.getChildAt(2).isSelected());
+		assertFalse(a.tagCloud.getChildAt(0).isSelected());
+		a.menuPopup.getContentView().findViewById(R.id.button2).performClick();
+		TestApi.await(() -> names(a, 0).equals("[手机]") && names(a, 1).equals("[]"));
+
+		list(a, 0).performItemClick(null, 0, 0);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(SellerEditGoodsAct.class.getName(), open.getComponent().getClassName());
+		assertEquals(phone, open.getStringExtra(SellerEditGoodsAct.EXTRA_GOODS_ID));
+
+		goods.goods.get(shirt).put("firstclassid", a.goodsClasses.get(2).classid);
+		SellerGoodsMngAct.notifyRefresh();
+		TestApi.await(() -> names(a, 0).equals("[T恤, 手机]"));
+	}
+
+	private static android.support.v4.app.Fragment fragment(SellerGoodsMngAct a, int tab) {
+		return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
+	}
+
+	private static ListView list(SellerGoodsMngAct a, int tab) {
+		return (ListView) ((android.view.ViewGroup) fragment(a, tab).getView()).getChildAt(0);
+	}
+
+	private static String names(SellerGoodsMngAct a, int tab) {
+		android.support.v4.app.Fragment f = fragment(a, tab);
+		if (f == null || f.getView() == null) {
+			return null;
+		}
+		ListAdapter rows = list(a, tab).getAdapter();
+		java.util.List<Object> names = new java.util.ArrayList<>();
+		for (int i = 0; i < rows.getCount(); i++) {
+			names.add(((java.util.Map<?, ?>) rows.getItem(i)).get("name"));
+		}
+		return names.toString();
 	}
 
 	private String addGoods(String name, int onShelf) throws Exception {
