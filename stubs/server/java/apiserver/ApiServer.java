@@ -47,11 +47,22 @@ public class ApiServer {
 		RedPacketRoutes.register(this);
 	}
 
-	/** The server of this JVM, started on PORT the first time; tests reset its state between runs. */
+	/**
+	 * The server of this class loader, serving on PORT; tests reset its state between runs. Each
+	 * Robolectric sandbox loads its own copy of this class, so the copy that serves the port is
+	 * noted in the system properties, and a sandbox takes the port over from another one's.
+	 */
 	public static synchronized ApiServer running() throws IOException {
-		if (running == null) {
-			running = new ApiServer();
+		Object serving = System.getProperties().get("apiserver.http");
+		if (running == null || serving != running.http) {
+			if (serving instanceof HttpServer) {
+				((HttpServer) serving).stop(0);
+			}
+			if (running == null) {
+				running = new ApiServer();
+			}
 			running.start(PORT);
+			System.getProperties().put("apiserver.http", running.http);
 		}
 		return running;
 	}
