@@ -26,4 +26,9 @@ public class JsonUtil {
 	public static String toJson(Object o) {
 		return JSON.toJSONString(o);
 	}
+
+	public static <T> java.util.ArrayList<T> parseArray(String json, Class<T> cls) {
+		List<T> list = parseList(json, cls);
+		return list == null ? null : new java.util.ArrayList<T>(list);
+	}
 }

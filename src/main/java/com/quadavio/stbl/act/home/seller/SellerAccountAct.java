@@ -111,7 +111,7 @@ public class SellerAccountAct extends STBLBaseFragmentActivity {
 	 * 利用TabHost做標籤來进行页面的跳转，支持左右页滑动
 	 * 
 	 */
-	public class TabPagerAdapter extends android.support.v4.app.ag
+	public class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 			implements
 				ViewPager.OnPageChangeListener,
 				TabHost.OnTabChangeListener {

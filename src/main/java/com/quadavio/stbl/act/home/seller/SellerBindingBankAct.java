@@ -146,7 +146,7 @@ public class SellerBindingBankAct extends ThemeActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onResponse(String url, String jsonResult, Object userData) {
+	public void onSuccess(String url, String jsonResult, Object userData) {
 		hideLoading();
 		// Requests are told apart only by their path, which must match the strings passed to get
 		// and post.
@@ -164,7 +164,7 @@ public class SellerBindingBankAct extends ThemeActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onError(String url, String jsonResult, Object userData) {
+	public void onFailure(String url, String jsonResult, Object userData) {
 		// Errors only close the loading indicator. A failed query leaves bankCardTypes null, so
 		// the next tap on the bank field queries again.
 		hideLoading();

@@ -97,14 +97,14 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
 
 
     @Override
-    public void onRequestSuccess(String methodName, String json, Object Extra) {
+    public void onSuccess(String methodName, String json, Object Extra) {
         // Both indicators are stopped on every reply, whichever one started the request.
         listView.stopRefresh();
         listView.stopLoadMore();
         switch (methodName) {
             case "/seller/withdraw/log/query": {
                 LogUtil.log("LogUtil", "methodName-:" + methodName + "--json--:" + json);
-                ArrayList<SellerAccount> list = JsonUtil.parseList(json, SellerAccount.class);
+                List<SellerAccount> list = JsonUtil.parseList(json, SellerAccount.class);
                 // A null list leaves the entries already shown as they are.
                 if (list != null) {
                     switch (loadMode) {
@@ -131,7 +131,7 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
     }
 
     @Override
-    public void onRequestFailure(String methodName, String json, Object Extra) {
+    public void onFailure(String methodName, String json, Object Extra) {
         // On failure the list keeps its old contents; only the refresh and load-more indicators
         // stop.
         listView.stopRefresh();

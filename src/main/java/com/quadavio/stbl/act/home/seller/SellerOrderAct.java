@@ -36,7 +36,7 @@ public class SellerOrderAct extends FragmentActivity implements View.OnClickList
     private OrderStatusFragment secondTabFragment;
     private Fragment currentFragment = null;
 
-    private int subTabIndex = 0;
+    int subTabIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,26 +63,26 @@ public class SellerOrderAct extends FragmentActivity implements View.OnClickList
         // Each tab's fragment is created and placed in lin_fragment only on first selection, then
         // reused from its field. radio1 and radio2 get separate OrderStatusFragment instances.
         Fragment newFragment = null;
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (checkedId) {
             case R.id.radio0:
                 if (orderListFragment == null) {
                     orderListFragment = new OrderListFragment();
-                    ft.a(R.id.lin_fragment, orderListFragment);
+                    ft.add(R.id.lin_fragment, orderListFragment);
                 }
                 newFragment = orderListFragment;
                 break;
             case R.id.radio1:
                 if (firstTabFragment == null) {
                     firstTabFragment = new OrderStatusFragment();
-                    ft.a(R.id.lin_fragment, firstTabFragment);
+                    ft.add(R.id.lin_fragment, firstTabFragment);
                 }
                 newFragment = firstTabFragment;
                 break;
             case R.id.radio2:
                 if (secondTabFragment == null) {
                     secondTabFragment = new OrderStatusFragment();
-                    ft.a(R.id.lin_fragment, secondTabFragment);
+                    ft.add(R.id.lin_fragment, secondTabFragment);
                 }
                 newFragment = secondTabFragment;
                 break;
@@ -90,12 +90,12 @@ public class SellerOrderAct extends FragmentActivity implements View.OnClickList
                 break;
         }
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
-        ft.c(newFragment);
+        ft.show(newFragment);
         // Tracks the fragment shown now, so the next tab change knows which one it replaces.
         currentFragment = newFragment;
-        ft.h();
+        ft.commit();
     }
 
 

@@ -227,9 +227,11 @@ public class SellerWithdrawlAct extends ThemeActivity implements
     }
 
     @Override
-    public void onError(String url, String result, Object state) {
-        // A failure only closes the dialog. Limits and input keep their previous values.
+    public void onFailure(String url, String result, Object state) {
+        // A failure closes the dialog and shows the server's message. Limits and input keep their
+        // previous values.
         progressDialog.dismiss();
+        ToastUtil.show(this, result);
     }
 
 }

@@ -1,0 +1,46 @@
+package com.quadavio.stbl.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/**
+ * A message with one confirm button; the listener set, even after show(), hears the answer.
+ */
+public class ConfirmDialogUtil {
+	public interface ConfirmListener {
+		void onConfirm();
+
+		void onCancel();
+	}
+
+	private final AlertDialog dialog;
+	private ConfirmListener listener;
+
+	public ConfirmDialogUtil(Context context, String title, String message, String confirmText) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						if (listener != null) {
+							listener.onConfirm();
+						}
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						if (listener != null) {
+							listener.onCancel();
+						}
+					}
+				}).create();
+	}
+
+	public void show() {
+		dialog.show();
+	}
+
+	public void setOnConfirmListener(ConfirmListener listener) {
+		this.listener = listener;
+	}
+}
