@@ -110,7 +110,7 @@ public class SellerBindingBankAct extends ThemeActivity implements View.OnClickL
 		} else if (idCardInput.getText().toString().trim().length() == 0) {
 			ToastUtil.showToast(this, "请输入正确的持卡人身份证");
 		} else if (cardNumberConfirmInput.getText().toString().trim().length() == 0) {
-			ToastUtil.showToast(this, "请输入有效的持卡人手机号码");
+			ToastUtil.showToast(this, "请再次输入银行卡号码");
 		} else {
 			return true;
 		}
