@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * A question with a cancel and a confirm button.
+ * A question with a cancel and a confirm button (show(...)), or a message with one confirm
+ * button whose listener, set even after show(), hears the answer.
  */
 public class ConfirmDialogUtil {
 	public interface ConfirmListener {
@@ -13,6 +14,9 @@ public class ConfirmDialogUtil {
 
 		void onCancel();
 	}
+
+	private AlertDialog dialog;
+	private ConfirmListener listener;
 
 	public static void show(Context context, String message, String cancelText, String okText,
 			final ConfirmListener listener) {
@@ -28,5 +32,32 @@ public class ConfirmDialogUtil {
 						listener.onConfirm();
 					}
 				}).show();
+	}
+
+	public ConfirmDialogUtil(Context context, String title, String message, String confirmText) {
+		dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+				.setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						if (listener != null) {
+							listener.onConfirm();
+						}
+					}
+				}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface d) {
+						if (listener != null) {
+							listener.onCancel();
+						}
+					}
+				}).create();
+	}
+
+	public void show() {
+		dialog.show();
+	}
+
+	public void setOnConfirmListener(ConfirmListener listener) {
+		this.listener = listener;
 	}
 }

@@ -4,7 +4,10 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 public class DialogUtil {
+	/** A progress dialog that the user cannot cancel; the caller sets its message and shows it. */
 	public static ProgressDialog createProgressDialog(Context context) {
-		return new ProgressDialog(context);
+		ProgressDialog dialog = new ProgressDialog(context);
+		dialog.setCancelable(false);
+		return dialog;
 	}
 }

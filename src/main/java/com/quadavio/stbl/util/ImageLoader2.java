@@ -26,4 +26,8 @@ public class ImageLoader2 {
 	public static void load(Context context, File file, ImageView view) {
 		loadFile(context, file, view);
 	}
+
+	public static void loadImage(Context context, String url, ImageView view) {
+		loadUrl(context, url, view);
+	}
 }
