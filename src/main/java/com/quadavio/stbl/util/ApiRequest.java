@@ -1,5 +1,6 @@
 package com.quadavio.stbl.util;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -44,9 +45,11 @@ public class ApiRequest {
 	}
 
 	private void exchange(String path, String contentType, byte[] body, final ApiCallback callback) {
+		showDialog(true);
 		HttpCore.send(context, path, contentType, body, new HttpCore.Listener() {
 			@Override
 			public void onReply(String path, String reply) {
+				showDialog(false);
 				BaseItem item = JsonUtil.parseObject(reply, BaseItem.class);
 				if (item != null && item.getIssuccess() == 1) {
 					callback.onSuccess(path, JSON.toJSONString(item.getResult()), extra);
@@ -55,5 +58,23 @@ public class ApiRequest {
 				}
 			}
 		});
+	}
+
+	private ProgressDialog dialog;
+
+	/** The dialog shows while a request runs. */
+	public ApiRequest(Context context, Object extra, ProgressDialog dialog) {
+		this(context, extra);
+		this.dialog = dialog;
+	}
+
+	private void showDialog(boolean show) {
+		if (dialog != null && dialog.isShowing() != show) {
+			if (show) {
+				dialog.show();
+			} else {
+				dialog.dismiss();
+			}
+		}
 	}
 }

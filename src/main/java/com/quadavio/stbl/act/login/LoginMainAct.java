@@ -229,7 +229,7 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 					break;
 				}
 				
-				String phoneString=phoneEdit.getText().toString();
+				String phoneString=phone2Edit.getText().toString();
 				if(phoneString.length()==0){
 					ToastUtil.show(this, "请输入手机号码");
 					break;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.ag;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -113,13 +113,13 @@ public class MasterAct extends FragmentActivity implements View.OnClickListener,
         selectPage(0);
     }
 
-    private void selectPage(int pageIndex) {
+    void selectPage(int pageIndex) {
         // Guards both the pager and tabIcons against bad indices. The label is 1-based: index 2 of
         // 5 shows "3/5".
         if (pageIndex >= 0 && pageIndex < masters.size()) {
             pager.setCurrentItem(pageIndex);
             pageIndexView.setText((pageIndex + 1) + "/" + masters.size());
-            tabIcons[0].setImageResource(R.drawable.dazongshi_red);
+            tabIcons[pageIndex].setImageResource(R.drawable.dazongshi_red);
         }
     }
 
@@ -162,7 +162,7 @@ public class MasterAct extends FragmentActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestSuccess(String action, String jsonData, Object extra) {
+    public void onSuccess(String action, String jsonData, Object extra) {
         // Responses are told apart by action string. The master list replaces the current list
         // completely, then the tabs are rebuilt.
         if (action.equals("/recommend/master/query")) {
@@ -189,7 +189,7 @@ public class MasterAct extends FragmentActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onRequestDone(String action, String jsonData, Object extra) {
+    public void onFailure(String action, String jsonData, Object extra) {
 
     }
 
@@ -197,7 +197,7 @@ public class MasterAct extends FragmentActivity implements View.OnClickListener,
      * The TabHost only supplies indicators; each tab's content is an empty view. The fragments
      * live in the pager. The order of tabs is the order of pages.
      */
-    public class MasterPagerAdapter extends ag {
+    public class MasterPagerAdapter extends FragmentPagerAdapter {
 
         private final Activity activity;
         private final TabHost tabHost;

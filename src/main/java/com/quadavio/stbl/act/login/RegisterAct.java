@@ -221,7 +221,7 @@ public class RegisterAct extends LoginBaseAct implements ImageResultCallback{
 				handler.postDelayed(countdownTask, 1000);
 			}
 			if(finished){
-				timeText.setText("");
+				sendText.setText(R.string.obtain_verify_code);
 			}
 			
 		}

@@ -1,0 +1,13 @@
+package com.quadavio.stbl.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+/**
+ * Images from the network, through universal-image-loader.
+ */
+public class ImageLoader {
+	public static void display(Context context, String url, ImageView view) {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, view);
+	}
+}

@@ -1,0 +1,13 @@
+package com.quadavio.stbl.util;
+
+import com.quadavio.stbl.common.MyApplication;
+import com.quadavio.stbl.item.AuthToken;
+
+public class SessionManager {
+	/** Keeps the session of a login (LoginSession). */
+	public static void saveToken(AuthToken token) {
+		LoginSession.save(MyApplication.getInstance(), token.getAccesstoken(), token.getRefreshtoken(),
+				token.getUserid(), token.getRongyuntoken(), token.getUserinfo().getRoleflag(),
+				token.getUserinfo().getMasterid() + "", token.getExpiriestime());
+	}
+}
