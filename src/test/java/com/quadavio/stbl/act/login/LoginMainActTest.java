@@ -82,7 +82,7 @@ public class LoginMainActTest {
 		assertEquals(View.GONE, a.findViewById(R.id.block_main).getVisibility());
 		assertEquals("切换密码登录", text(a, R.id.btn_change));
 
-		captcha(server);
+		captcha(server, () -> a.verifyRandomId);
 		TestApi.await(() -> ((ImageView) a.findViewById(R.id.iv_imgverify)).getDrawable() != null);
 		type(a, R.id.et_phone2, "13800000002");
 		type(a, R.id.et_verify, "wrong");
@@ -91,7 +91,7 @@ public class LoginMainActTest {
 		assertEquals("", text(a, R.id.tv_time));
 
 		click(a, R.id.iv_imgverify);
-		type(a, R.id.et_verify, captcha(server));
+		type(a, R.id.et_verify, captcha(server, () -> a.verifyRandomId));
 		click(a, R.id.tv_send);
 		String code = smsCode(server, "13800000002");
 		TestApi.await(() -> text(a, R.id.tv_time).equals("(60秒)"));
@@ -158,6 +158,8 @@ public class LoginMainActTest {
 		Intent find = next(a);
 		assertStarted(PasswordChangeAct.class, find);
 		assertEquals("13800000004", find.getStringExtra("phone"));
+		PasswordChangeAct change = Robolectric.buildActivity(PasswordChangeAct.class, find).setup().get();
+		assertEquals("13800000004", text(change, R.id.inputPhone));
 
 		TestApi.signIn(a, server.state.addUser("13800000004", "secret1", "小明"));
 		LoginMainAct b = open(new Intent());

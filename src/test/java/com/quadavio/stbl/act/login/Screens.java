@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.function.Supplier;
+
 import org.robolectric.shadows.ShadowToast;
 
 import com.quadavio.stbl.TestApi;
@@ -36,10 +38,10 @@ final class Screens {
 		ShadowToast.reset();
 	}
 
-	/** The answer to the captcha last fetched (the only one the server holds). */
-	static String captcha(ApiServer server) {
-		TestApi.await(() -> LoginRoutes.area(server.state).captchas.size() == 1);
-		return LoginRoutes.area(server.state).captchas.values().iterator().next();
+	/** The answer to the captcha whose key the screen holds, once it holds one. */
+	static String captcha(ApiServer server, Supplier<String> key) {
+		TestApi.await(() -> LoginRoutes.area(server.state).captchas.containsKey(key.get()));
+		return LoginRoutes.area(server.state).captchas.get(key.get());
 	}
 
 	static String smsCode(ApiServer server, String phone) {
