@@ -11,4 +11,8 @@ public class DensityUtil {
 	public static int dpToPxFromResources(Resources resources, int dp) {
 		return (int) (dp * resources.getDisplayMetrics().density + 0.5f);
 	}
+
+	public static int dip2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
 }

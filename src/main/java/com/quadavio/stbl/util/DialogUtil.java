@@ -3,11 +3,11 @@ package com.quadavio.stbl.util;
 import android.app.ProgressDialog;
 import android.content.Context;
 
+import com.quadavio.stbl.dialog.LoadingDialog;
+
 public class DialogUtil {
-	/** A progress dialog that the user cannot cancel; the caller sets its message and shows it. */
+	/** A progress dialog, not yet shown. */
 	public static ProgressDialog createProgressDialog(Context context) {
-		ProgressDialog dialog = new ProgressDialog(context);
-		dialog.setCancelable(false);
-		return dialog;
+		return new LoadingDialog(context);
 	}
 }
