@@ -138,4 +138,14 @@ public class ThemeActivity extends Activity {
 	public void openActivity(Class<?> cls) {
 		startActivity(new Intent(this, cls));
 	}
+
+	/**
+	 * Shows the layout's top-right button (theme_top_banner_right) with the drawable and listener.
+	 */
+	public void setTopRightButton(int drawableRes, View.OnClickListener listener) {
+		View right = findViewById(R.id.theme_top_banner_right);
+		right.setBackgroundResource(drawableRes);
+		right.setVisibility(View.VISIBLE);
+		right.setOnClickListener(listener);
+	}
 }

@@ -141,4 +141,32 @@ public class UserItem implements Serializable {
 	public void setLoginPwd(String loginPwd) {
 		this.loginPwd = loginPwd;
 	}
+
+	private String signature;
+	private String phonetic;
+	private String imgmiddleurl;
+
+	public String getSignature() {
+		return signature;
+	}
+
+	public void setSignature(String signature) {
+		this.signature = signature;
+	}
+
+	public String getPhonetic() {
+		return phonetic;
+	}
+
+	public void setPhonetic(String phonetic) {
+		this.phonetic = phonetic;
+	}
+
+	public String getImgmiddleurl() {
+		return imgmiddleurl;
+	}
+
+	public void setImgmiddleurl(String imgmiddleurl) {
+		this.imgmiddleurl = imgmiddleurl;
+	}
 }

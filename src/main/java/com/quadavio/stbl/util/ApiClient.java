@@ -13,8 +13,8 @@ public class ApiClient {
 	}
 
 	public void post(String path, RequestParams params, final ResponseCallback callback) {
-		byte[] body = params == null ? new byte[0] : params.encode();
-		HttpCore.send(context, path, HttpCore.FORM, body, new HttpCore.Listener() {
+		byte[] body = params == null ? new byte[0] : params.body();
+		HttpCore.send(context, path, params == null ? HttpCore.FORM : params.contentType(), body, new HttpCore.Listener() {
 			@Override
 			public void onReply(String path, String reply) {
 				callback.onResponse(path, reply);
@@ -27,6 +27,14 @@ public class ApiClient {
 	}
 
 	public void upload(String path, RequestParams params, ResponseCallback callback) {
+		post(path, params, callback);
+	}
+
+	public void get(String path, RequestParams params, ResponseCallback callback) {
+		post(path, params, callback);
+	}
+
+	public void send(String path, RequestParams params, ResponseCallback callback) {
 		post(path, params, callback);
 	}
 }

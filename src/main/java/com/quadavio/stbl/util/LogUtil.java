@@ -12,4 +12,12 @@ public class LogUtil {
 	public static void logMessage(String msg) {
 		log(TAG, msg);
 	}
+
+	public static void log(String msg) {
+		logMessage(msg);
+	}
+
+	public static void d(String msg) {
+		logMessage(msg);
+	}
 }

@@ -145,7 +145,7 @@ public class MineSuperCardAct extends ThemeActivity implements
 
 	public void loadUserInfo() {
 		RequestParams params = new RequestParams();
-		// These flags ask for level and tags in the same response; onResult reads both from the
+		// These flags ask for level and tags in the same response; onResponse reads both from the
 		// container.
 		params.put("levelflag", 1);
 		params.put("tagsflag", 1);
@@ -193,7 +193,7 @@ public class MineSuperCardAct extends ThemeActivity implements
 	}
 
 	@Override
-	public void onResult(String url, String response) {
+	public void onResponse(String url, String response) {
 		// Responses are told apart by url. On failure the server's message is shown and no view or
 		// flag changes.
 		BaseItem item = JsonUtil.parseObject(response, BaseItem.class);
@@ -310,32 +310,32 @@ public class MineSuperCardAct extends ThemeActivity implements
     int isAttention;
     int isShield;
     /**
-     * The four menu callbacks send target_userid. Their results arrive in onResult under the same
+     * The four menu callbacks send target_userid. Their results arrive in onResponse under the same
      * url.
      */
     @Override
-    public void onFollowClick() {
+    public void onFollow() {
         RequestParams params = new RequestParams();
         params.put("target_userid", targetUserId);
         new ApiClient(this).send("user/attention/create", params, this);
     }
 
     @Override
-    public void onShieldClick() {
+    public void onShield() {
         RequestParams params = new RequestParams();
         params.put("target_userid", targetUserId);
         new ApiClient(this).send("user/shield/create", params, this);
     }
 
     @Override
-    public void onUnfollowClick() {
+    public void onUnfollow() {
         RequestParams params = new RequestParams();
         params.put("target_userid", targetUserId);
         new ApiClient(this).send("user/attention/destroy", params, this);
     }
 
     @Override
-    public void onUnshieldClick() {
+    public void onUnshield() {
         RequestParams params = new RequestParams();
         params.put("target_userid", targetUserId);
         new ApiClient(this).send("user/shield/destroy", params, this);
