@@ -158,7 +158,7 @@ public class SuperCardEditAct extends ThemeActivity implements View.OnClickListe
             File uploadfile = new File(filePath);
             // If put throws because no recording file exists, the request is still posted without
             // the file.
-            params.put("userid", uploadfile);
+            params.put("phonetic", uploadfile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -98,4 +98,8 @@ public class MineSuperCardActTest {
 	static String text(android.app.Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
+
+	static String text(android.app.Dialog act, int id) {
+		return ((TextView) act.findViewById(id)).getText().toString();
+	}
 }
