@@ -95,11 +95,11 @@ public class MineSuperCardActTest {
 		controller.destroy();
 	}
 
-	static String text(android.app.Activity act, int id) {
+	public static String text(android.app.Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 
-	static String text(android.app.Dialog act, int id) {
+	public static String text(android.app.Dialog act, int id) {
 		return ((TextView) act.findViewById(id)).getText().toString();
 	}
 }
