@@ -265,7 +265,7 @@ public class ContactListAct extends ThemeActivity implements View.OnClickListene
 
 		@Override
 		public int getGroupType(int groupPosition) {
-			return 1;
+			return 0;
 		}
 
 		@Override
