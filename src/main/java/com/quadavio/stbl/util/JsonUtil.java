@@ -35,4 +35,8 @@ public class JsonUtil {
 		List<T> list = parseList(json, cls);
 		return list == null ? null : new ArrayList<T>(list);
 	}
+
+	public static <T> List<T> fromJsonList(String json, Class<T> cls) {
+		return parseList(json, cls);
+	}
 }

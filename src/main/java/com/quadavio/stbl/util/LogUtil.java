@@ -16,4 +16,12 @@ public class LogUtil {
 	public static void debug(String tag, String msg) {
 		log(tag, msg);
 	}
+
+	public static void log(String msg) {
+		logMessage(msg);
+	}
+
+	public static void d(String msg) {
+		logMessage(msg);
+	}
 }

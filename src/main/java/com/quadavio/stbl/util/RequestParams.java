@@ -1,13 +1,14 @@
 package com.quadavio.stbl.util;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
 
 /**
  * Form fields of a request, sent url-encoded in the order they were put.
@@ -33,6 +34,16 @@ public class RequestParams {
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * A file to upload; with one, the fields go as a multipart body.
+	 */
+	public void put(String key, File file) throws FileNotFoundException {
+		if (!file.isFile()) {
+			throw new FileNotFoundException(file.getPath());
+		}
+		fields.put(key, file);
 	}
 
 	private static final String BOUNDARY = "----stblFormBoundary7d4a1c";
