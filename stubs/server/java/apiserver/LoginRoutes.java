@@ -109,6 +109,12 @@ public class LoginRoutes {
 			if (r.integer("authtype", 0) == 1) {
 				user.profile.put("openid", decrypt(r.str("authbusinessid")));
 			}
+			if (r.integer("opentype", 0) == 1) {
+				user.profile.put("openid", decrypt(r.str("openid")));
+				user.profile.put("unionid", decrypt(r.str("unionid")));
+			}
+			user.profile.put("gender", r.integer("sex", 0));
+			user.profile.put("imgurl", r.str("headimgurl", null));
 			return session(state, user);
 		});
 		server.route("common/country/query", r -> area(state).countries);
@@ -121,6 +127,7 @@ public class LoginRoutes {
 					master.put("userid", user.id);
 					master.put("nickname", user.profile.getString("nickname"));
 					master.put("imgurl", user.profile.getString("imgurl"));
+					master.put("invitecode", RegisterRoutes.withInviteCode(user).getString("invitecode"));
 					masters.add(master);
 				}
 			}
@@ -128,7 +135,8 @@ public class LoginRoutes {
 		});
 		server.route("im/relation/baishi", r -> {
 			State.User me = r.user();
-			State.User master = state.user(r.lng("masterid"));
+			State.User master = r.has("toinvitecode") ? RegisterRoutes.byInviteCode(state, r.str("toinvitecode"))
+					: state.user(r.lng("masterid"));
 			if (master == null || master == me || master.profile.getIntValue("roleflag") != 1) {
 				throw new ApiError("-3001", "导师不存在");
 			}
@@ -136,14 +144,16 @@ public class LoginRoutes {
 				throw new ApiError("-3002", "你已经拜过师了");
 			}
 			me.profile.put("masterid", master.id);
-			return null;
+			// Joined under a master, the user may take apprentices in turn.
+			me.profile.put("roleflag", 1);
+			return session(state, me);
 		});
 		server.route("im/user/search", r -> {
 			String keyword = r.str("keyword");
 			List<JSONObject> found = new ArrayList<>();
 			for (State.User user : state.users()) {
 				if (keyword.equals(user.phone()) || String.valueOf(user.profile.getString("nickname")).contains(keyword)) {
-					found.add(user.profile);
+					found.add(RegisterRoutes.withInviteCode(user));
 				}
 			}
 			return found;

@@ -138,4 +138,8 @@ public class ThemeActivity extends Activity {
 	public void openActivity(Class<?> cls) {
 		startActivity(new Intent(this, cls));
 	}
+
+	public void setTopRightButton(String text, View.OnClickListener listener) {
+		setAction(text, listener);
+	}
 }

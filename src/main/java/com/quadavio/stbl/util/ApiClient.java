@@ -26,8 +26,13 @@ public class ApiClient {
 		post(path, params, callback);
 	}
 
-	public void upload(String path, RequestParams params, ResponseCallback callback) {
-		post(path, params, callback);
+	public void upload(String path, RequestParams params, final ResponseCallback callback) {
+		HttpCore.send(context, path, params.contentType(), params.body(), new HttpCore.Listener() {
+			@Override
+			public void onReply(String path, String reply) {
+				callback.onResponse(path, reply);
+			}
+		});
 	}
 
 	public void send(String path, RequestParams params, ResponseCallback callback) {

@@ -1,5 +1,7 @@
 package com.quadavio.stbl.util;
 
+import android.view.inputmethod.InputMethodManager;
+import android.content.Context;
 import android.widget.EditText;
 
 public class EditTextUtil {
@@ -7,5 +9,12 @@ public class EditTextUtil {
 	public static void setupInput(EditText input) {
 		input.requestFocus();
 		input.setSelection(input.length());
+	}
+
+	/** Focuses the input and opens the soft keyboard for it. */
+	public static void showKeyboard(EditText input) {
+		setupInput(input);
+		((InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input,
+				InputMethodManager.SHOW_IMPLICIT);
 	}
 }

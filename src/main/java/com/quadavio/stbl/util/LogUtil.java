@@ -16,4 +16,8 @@ public class LogUtil {
 	public static void debug(String tag, String msg) {
 		log(tag, msg);
 	}
+
+	public static void log(String msg) {
+		logMessage(msg);
+	}
 }

@@ -1,5 +1,6 @@
 package com.quadavio.stbl.util;
 
+import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
@@ -77,5 +78,12 @@ public class RequestParams {
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public void put(String key, File file) throws FileNotFoundException {
+		if (!file.isFile()) {
+			throw new FileNotFoundException(file.getPath());
+		}
+		fields.put(key, file);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 
 import com.quadavio.stbl.R;
+import com.quadavio.stbl.common.MyApplication;
 import com.quadavio.stbl.common.ThemeActivity;
 import com.quadavio.stbl.item.BaseItem;
 import com.quadavio.stbl.item.ImgUrl;
@@ -18,7 +19,7 @@ import com.quadavio.stbl.util.RequestParams;
 import com.quadavio.stbl.util.AlertUtil;
 import com.quadavio.stbl.util.ToastUtil;
 import com.quadavio.stbl.util.LoadingUtil;
-import com.quadavio.stbl.util.ApiCallback;
+import com.quadavio.stbl.util.ResponseCallback;
 import com.quadavio.stbl.util.ApiClient;
 import com.quadavio.stbl.util.BitmapUtil;
 import com.quadavio.stbl.util.ImagePicker;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
  * 
  */
 public class RegisterAddHeadAct extends ThemeActivity implements
-		OnClickListener, ApiCallback {
+		OnClickListener, ResponseCallback {
 	ImageView headView;
 	File headFile;
 	Dialog pickDialog; // 选择器
@@ -52,7 +53,7 @@ public class RegisterAddHeadAct extends ThemeActivity implements
 		findViewById(R.id.btnOk).setOnClickListener(this);
 		// The hidden back button and the empty onBackPressed keep the user inside the registration
 		// flow.
-		findViewById(R.id.theme_top_banner_left).setVisibility(View.INVISIBLE);
+		findViewById(R.id.top_left).setVisibility(View.INVISIBLE);
 		// Registered so the flow's screens can be closed together by
 		// RegisterActivityManager.finishAll(); removed again in onDestroy.
 		RegisterActivityManager.add(this);
@@ -132,7 +133,7 @@ public class RegisterAddHeadAct extends ThemeActivity implements
 	}
 
 	@Override
-	public void onResult(String path, String resultString) {
+	public void onResponse(String path, String resultString) {
 		LoadingUtil.dismiss();
 		BaseItem baseItem = JsonUtil
 				.parseObject(resultString, BaseItem.class);
@@ -145,11 +146,11 @@ public class RegisterAddHeadAct extends ThemeActivity implements
 				ToastUtil.showToast(this, "头像上传成功");
 				ImgUrl imgUrl = JsonUtil
 						.parseObject(resultJson, ImgUrl.class);
-				UserItem user = RegisterUserStore.getUser();
+				UserItem user = MyApplication.getInstance().getUserItem();
 				// The large image URL goes into the stored registration user before moving on to
 				// choosing a master.
 				user.setImgurl(imgUrl.getLarge());
-				RegisterUserStore.saveUser(user);
+				MyApplication.getInstance().setUserItem(user);
 
 				// 完成信息 进入选择师傅
 				openActivity(RegisterChooseMaster.class);

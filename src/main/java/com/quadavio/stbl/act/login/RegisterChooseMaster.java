@@ -32,14 +32,14 @@ import com.quadavio.stbl.util.LoginSession;
 import com.quadavio.stbl.util.AlertUtil;
 import com.quadavio.stbl.util.ToastUtil;
 import com.quadavio.stbl.util.LoadingUtil;
-import com.quadavio.stbl.util.ApiCallback;
+import com.quadavio.stbl.util.ResponseCallback;
 import com.quadavio.stbl.util.ApiClient;
 import com.quadavio.stbl.util.EditTextUtil;
 import com.quadavio.stbl.util.JsonUtil;
 import com.quadavio.stbl.util.ScreenUtil;
 
 // 选择师傅
-public class RegisterChooseMaster extends ThemeActivity implements OnClickListener, ApiCallback {
+public class RegisterChooseMaster extends ThemeActivity implements OnClickListener, ResponseCallback {
 	ImageView avatarView;
 	TextView nickView;
 	EditText inviteCodeInput;
@@ -90,7 +90,7 @@ public class RegisterChooseMaster extends ThemeActivity implements OnClickListen
 
 		changeCodeView.setOnClickListener(this);
 		findViewById(R.id.tvInviteCodeDesp).setOnClickListener(this);
-		findViewById(R.id.theme_top_banner_left).setVisibility(View.INVISIBLE);
+		findViewById(R.id.top_left).setVisibility(View.INVISIBLE);
 
 		findViewById(R.id.linSearch).setOnClickListener(this);
 		findViewById(R.id.tvSystem).setOnClickListener(this);
@@ -267,7 +267,7 @@ public class RegisterChooseMaster extends ThemeActivity implements OnClickListen
 	}
 
 	@Override
-	public void onResult(String url, String resultString) {
+	public void onResponse(String url, String resultString) {
 		BaseItem baseItem = JsonUtil.parseObject(resultString, BaseItem.class);
 		if (baseItem.getIssuccess() == 1) {
 			String resultJson = JsonUtil.toJson(baseItem.getResult());
@@ -304,7 +304,7 @@ public class RegisterChooseMaster extends ThemeActivity implements OnClickListen
 		AuthToken authToken = JsonUtil.parseObject(resultJson, AuthToken.class);
 		// masterid is made a String by concatenation, e.g. 0 becomes "0".
 		LoginSession.save(this, authToken.getAccesstoken(), authToken.getRefreshtoken(), authToken.getUserid(), authToken.getRongyuntoken(),
-				authToken.getRoleflag(), authToken.getUserinfo().getMasterid() + "", authToken.getExpiriestime());
+				authToken.getUserinfo().getRoleflag(), authToken.getUserinfo().getMasterid() + "", authToken.getExpiriestime());
 
 		LiveRoomManager.getInstance().setLiveRoomToken(authToken.getLiveRoomToken());
 

@@ -36,11 +36,11 @@ import com.quadavio.stbl.util.ApiCall;
 import com.quadavio.stbl.util.ToastUtil;
 import com.quadavio.stbl.util.LoadingUtil;
 import com.quadavio.stbl.util.CityPicker;
-import com.quadavio.stbl.util.ApiCallback;
+import com.quadavio.stbl.util.ResponseCallback;
 import com.quadavio.stbl.util.ApiClient;
 import com.quadavio.stbl.util.CryptoUtil;
 import com.quadavio.stbl.util.JsonUtil;
-import com.quadavio.stbl.util.NetworkUtil;
+import com.ralnebex.redpacketui.netstatus.NetworkUtils;
 import com.quadavio.stbl.util.TencentUtil;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -50,7 +50,7 @@ import java.util.Map;
 
 // 注册步骤1：填写昵称
 public class RegisterStep1Act extends ThemeActivity implements
-		OnClickListener, ApiCallback, CityPicker.OnCitySelectedListener {
+		OnClickListener, ResponseCallback, CityPicker.OnCitySelectedListener {
 
 	RadioGroup genderGroup;
 	LinearLayout weixinLayout;
@@ -102,7 +102,7 @@ public class RegisterStep1Act extends ThemeActivity implements
 		loadCityTree();
 		fillUserInfo();
 		// The WeChat login row is hidden when there is no network at creation time.
-		if (!NetworkUtil.isConnected(this)) {
+		if (!NetworkUtils.isNetworkAvailable(this)) {
 			weixinLayout.setVisibility(View.GONE);
 		}
 
@@ -159,7 +159,7 @@ public class RegisterStep1Act extends ThemeActivity implements
 		switch (v.getId()) {
 		case R.id.iv_weixin_login:
 			LoadingUtil.show(this, "请稍候", true);
-			shareService = CommonShare.authorizeWeixin(this,shareListener );
+			shareService = CommonShare.loginWeixin(this,shareListener );
 			break;
 		case R.id.btnOk:
 			checkNickname();
@@ -230,7 +230,7 @@ public class RegisterStep1Act extends ThemeActivity implements
 		ApiClient client = new ApiClient(this);
 		// Sent with no parameters; the answer arrives in this activity's onResult.
 		client.post("common/citytree/show",
-				(RequestParams) null, (ApiCallback) this);
+				(RequestParams) null, (ResponseCallback) this);
 	}
 	
 
@@ -259,7 +259,7 @@ public class RegisterStep1Act extends ThemeActivity implements
 
 
 	@Override
-	public void onResult(String url, String resultString) {
+	public void onResponse(String url, String resultString) {
 		BaseItem baseItem = JsonUtil.parseObject(resultString, BaseItem.class);
 		if (baseItem.getIssuccess() == 1) {
 			String resultJson = JsonUtil.toJson(baseItem.getResult());
@@ -306,12 +306,14 @@ public class RegisterStep1Act extends ThemeActivity implements
 
 		@Override
 		public void onFailure(BaseItem baseItem) {
-
+			LoadingUtil.dismiss();
+			ToastUtil.showToast(hostActivity, baseItem.getErr().getMsg());
 		}
 	};
 
 	private void onLoginSuccess(AuthToken authToken) {
 		LogUtil.log("step1.loginSuccess");
+		LoadingUtil.dismiss();
 
 		// Role flag is null-guarded here, while masterid is read straight from userinfo.
 		LoginSession.save(selfActivity, authToken.getAccesstoken(),

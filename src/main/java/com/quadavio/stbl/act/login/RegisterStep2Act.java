@@ -38,7 +38,7 @@ public class RegisterStep2Act extends ThemeActivity implements View.OnClickListe
 		findViewById(R.id.linZone).setOnClickListener(this);
         findViewById(R.id.btnOk).setOnClickListener(this);
         loadCountries();
-        RegisterActivityStack.register(this);
+        RegisterActivityManager.add(this);
 	}
 	
 	void loadCountries(){
@@ -48,7 +48,7 @@ public class RegisterStep2Act extends ThemeActivity implements View.OnClickListe
 
 	protected void onDestroy() {
 		super.onDestroy();
-		RegisterActivityStack.unregister(this);
+		RegisterActivityManager.remove(this);
 	};
 	
 	public void onClick(View v) {

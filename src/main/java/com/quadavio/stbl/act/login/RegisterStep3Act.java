@@ -13,7 +13,7 @@ import com.quadavio.stbl.common.ThemeActivity;
 import com.quadavio.stbl.item.AuthToken;
 import com.quadavio.stbl.item.BaseItem;
 import com.quadavio.stbl.item.UserItem;
-import com.quadavio.stbl.util.ApiCallback;
+import com.quadavio.stbl.util.ResponseCallback;
 import com.quadavio.stbl.util.ApiClient;
 import com.quadavio.stbl.util.CryptoUtil;
 import com.quadavio.stbl.util.JsonUtil;
@@ -27,7 +27,7 @@ import com.quadavio.stbl.wxapi.PasswordEncryptor;
 /**
  * 注册验证码
  */
-public class RegisterStep3Act extends ThemeActivity implements View.OnClickListener, ApiCallback{
+public class RegisterStep3Act extends ThemeActivity implements View.OnClickListener, ResponseCallback{
 
 	/**
 	 * Third step. It sends a verification code on open and registers with the values earlier steps
@@ -52,7 +52,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 		findViewById(R.id.tvHumanSercie).setOnClickListener(this);
 		findViewById(R.id.btnOk).setOnClickListener(this);
 		sendCode();
-        RegisterActivityStack.register(this);
+        RegisterActivityManager.add(this);
 	}
 	
 	void sendCode(){
@@ -65,7 +65,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 	
 	protected void onDestroy() {
 		super.onDestroy();
-		RegisterActivityStack.unregister(this);
+		RegisterActivityManager.remove(this);
 	};
 	
 	@Override

@@ -14,4 +14,8 @@ public class LiveRoomManager {
 	public void setToken(String token) {
 		this.token = token;
 	}
+
+	public void setLiveRoomToken(String token) {
+		setToken(token);
+	}
 }
