@@ -7,7 +7,7 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
-class RegisterRoutes {
+public class RegisterRoutes {
 	private static final SecureRandom random = new SecureRandom();
 
 	/** This area's state: the city tree (provinces with their cities). */
@@ -34,7 +34,7 @@ class RegisterRoutes {
 	}
 
 	/** The user's profile, given its invite code (made from its id) the first time. */
-	static JSONObject withInviteCode(State.User user) {
+	public static JSONObject withInviteCode(State.User user) {
 		user.profile.putIfAbsent("invitecode", Long.toString(user.id * 7 + 1000, 36).toUpperCase());
 		return user.profile;
 	}
