@@ -148,4 +148,8 @@ public class ThemeActivity extends Activity {
 		right.setVisibility(View.VISIBLE);
 		right.setOnClickListener(listener);
 	}
+
+	public void setTopRightButton(String text, View.OnClickListener listener) {
+		setAction(text, listener);
+	}
 }
