@@ -36,4 +36,44 @@ public class BitmapUtil {
 	public static Bitmap decodeBytes(byte[] bytes, BitmapFactory.Options options) {
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 	}
+
+	/**
+	 * The file's bytes in Base64, "" when it can't be read.
+	 */
+	public static String toBase64(String path) {
+		try {
+			return android.util.Base64.encodeToString(readBytes(new java.io.FileInputStream(path)),
+					android.util.Base64.NO_WRAP);
+		} catch (IOException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * The bitmap turned upright by the EXIF orientation of the photo at path.
+	 */
+	public static Bitmap fixOrientation(Bitmap bitmap, String path) {
+		int degrees = 0;
+		try {
+			switch (new android.media.ExifInterface(path).getAttributeInt(android.media.ExifInterface.TAG_ORIENTATION, 1)) {
+			case android.media.ExifInterface.ORIENTATION_ROTATE_90:
+				degrees = 90;
+				break;
+			case android.media.ExifInterface.ORIENTATION_ROTATE_180:
+				degrees = 180;
+				break;
+			case android.media.ExifInterface.ORIENTATION_ROTATE_270:
+				degrees = 270;
+				break;
+			}
+		} catch (IOException e) {
+			return bitmap;
+		}
+		if (degrees == 0) {
+			return bitmap;
+		}
+		android.graphics.Matrix matrix = new android.graphics.Matrix();
+		matrix.postRotate(degrees);
+		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+	}
 }

@@ -16,4 +16,23 @@ public class FileUtil {
 		dir.mkdirs();
 		return new File(dir, name + ".jpg");
 	}
+
+	public static File getImageFile(String name) {
+		return getPhotoFile(name);
+	}
+
+	/**
+	 * Keeps the bitmap as a JPEG beside the photo named name; returns its path.
+	 */
+	public static String saveBitmap(android.graphics.Bitmap bitmap, String name) {
+		File file = getPhotoFile(name + "s");
+		try {
+			java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+		} catch (java.io.IOException e) {
+			LogUtil.log("FileUtil", e.toString());
+		}
+		return file.getAbsolutePath();
+	}
 }

@@ -26,4 +26,8 @@ public class JsonUtil {
 	public static String toJson(Object o) {
 		return JSON.toJSONString(o);
 	}
+
+	public static <T> List<T> fromJsonList(String json, Class<T> cls) {
+		return parseList(json, cls);
+	}
 }

@@ -12,4 +12,8 @@ public class LogUtil {
 	public static void logMessage(String msg) {
 		log(TAG, msg);
 	}
+
+	public static void log(String msg) {
+		logMessage(msg);
+	}
 }

@@ -154,9 +154,11 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onItemSelected(int position, String item) {
-						// Only position 1 ("拍照") is handled here.
 						if (position == 1) {
 							openCamera();
+						} else {
+							startActivityForResult(new Intent(Intent.ACTION_PICK,
+									MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
 						}
 					}
 				});
@@ -214,7 +216,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 	void confirmExit() {
 		String inputContent = contentInput.getText().toString().trim();
 		// Whitespace-only text counts as empty, so the screen closes without asking.
-		if (inputContent.equals("") && photo == null) {
+		if (inputContent.equals("") && SelectedImages.images.size() == 0) {
 			finish();
 		} else {
 			ConfirmDialogUtil.show(this, "是否放弃本次编辑？", "取消", "确定",
@@ -333,6 +335,19 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
+		case 2:
+			// A picked picture is copied to a photo file and then taken like a camera photo.
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
+			photoPath = String.valueOf(System.currentTimeMillis());
+			try {
+				java.io.OutputStream out = new java.io.FileOutputStream(FileUtil.getImageFile(photoPath));
+				out.write(BitmapUtil.readBytes(getContentResolver().openInputStream(data.getData())));
+				out.close();
+			} catch (java.io.IOException e) {
+				break;
+			}
 		case photoRequestCode:
 			// The 9-image cap matches the adapter, which drops the add cell at 9.
 			if (SelectedImages.images.size() < 9 && resultCode == Activity.RESULT_OK) {

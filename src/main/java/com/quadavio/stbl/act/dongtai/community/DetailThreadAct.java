@@ -201,6 +201,12 @@ public class DetailThreadAct extends ThemeActivity implements
 						// Dispatch is by label text, so these strings must match the menus built
 						// in the long-click listener.
 						switch (item1) {
+						case "删除回复":
+							pendingDeleteIndex = replyAdapter.list.indexOf(item);
+							RequestParams params = new RequestParams();
+							params.put("replyid", item.getReply_id());
+							new ApiClient(context).post("/topic/reply/destroy", params, DetailThreadAct.this);
+							break;
 						case "复制":
 							ClipboardManager cmb = (ClipboardManager) getSystemService(
 									Context.CLIPBOARD_SERVICE);
@@ -305,6 +311,7 @@ public class DetailThreadAct extends ThemeActivity implements
 
 					@Override
 					public void onConfirm() {
+						deleteComment(threadId);
 					}
 
 					@Override
@@ -401,7 +408,7 @@ public class DetailThreadAct extends ThemeActivity implements
 		params.put("commentid", commentId);
 
 		ApiClient client = new ApiClient(this);
-		client.post("statuses/comments/destroy", params, this);
+		client.post("/topic/comment/destroy", params, this);
 	}
 
 	/**

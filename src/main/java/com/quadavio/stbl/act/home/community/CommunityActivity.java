@@ -105,7 +105,7 @@ public class CommunityActivity extends ThemeActivity {
                 .start();
     }
 
-    private void attendTopic(Topic topic) {
+    void attendTopic(Topic topic) {
         TopicApi.attend(topic)
                 .setCallback(this, topicCallback)
                 .start();
@@ -116,7 +116,7 @@ public class CommunityActivity extends ThemeActivity {
      * else in otherTopics, always at the end. The old entry is found by topic_id, so a different
      * object for the same topic still replaces it.
      */
-    private void updateAttention(Topic topic) {
+    void updateAttention(Topic topic) {
         if (topic.getIsattention() == 1) {
             removeTopic(otherTopics, topic);
             attendedTopics.add(topic);

@@ -82,7 +82,7 @@ public class JoinTopicActivity extends ThemeActivity {
                 .start();
     }
 
-    private void attendTopic(Topic topic) {
+    void attendTopic(Topic topic) {
         // Shown before the request starts, so it covers the whole attend call.
         loadingDialog.show();
         TopicApi.attend(topic)
@@ -95,7 +95,7 @@ public class JoinTopicActivity extends ThemeActivity {
      * topic_id. Topics not in the list are ignored. The intent must carry a "topic" extra,
      * otherwise payload is null and the comparison throws.
      */
-    private void applyAttentionChange(Intent data) {
+    void applyAttentionChange(Intent data) {
         Topic payload = (Topic) data.getSerializableExtra("topic");
         for (Topic topic : topics) {
             if (topic.getTopic_id() == payload.getTopic_id()) {

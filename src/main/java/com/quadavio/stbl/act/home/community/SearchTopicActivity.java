@@ -117,7 +117,7 @@ public class SearchTopicActivity extends Activity {
      * Keeps at most four keywords, newest first, with no duplicates. Example: [a, b, c, d] plus e
      * gives [e, a, b, c]; [a, b, c] plus b gives [b, a, c].
      */
-    private void addHistory(String keyword) {
+    void addHistory(String keyword) {
         if (history.contains(keyword))
             history.remove(keyword);
 
@@ -158,7 +158,7 @@ public class SearchTopicActivity extends Activity {
                 .start();
     }
 
-    private void attendTopic(Topic topic) {
+    void attendTopic(Topic topic) {
         loadingDialog.show();
         TopicApi.attend(topic)
                 .setCallback(this, attendCallback)
@@ -169,7 +169,7 @@ public class SearchTopicActivity extends Activity {
      * Only isattention of the first topic with the same topic_id is updated. A missing "topic"
      * extra makes payload null and the comparison throws.
      */
-    private void applyAttentionChange(Intent data) {
+    void applyAttentionChange(Intent data) {
         Topic payload = (Topic) data.getSerializableExtra("topic");
         for (Topic topic : topics) {
             if (topic.getTopic_id() == payload.getTopic_id()) {

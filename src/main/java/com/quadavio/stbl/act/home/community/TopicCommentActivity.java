@@ -149,7 +149,7 @@ public class TopicCommentActivity extends ThemeActivity {
                 .start();
     }
 
-    private void deleteComment(long id) {
+    void deleteComment(long id) {
         loadingDialog.show();
         TopicApi.deleteComment(id)
                 .setCallback(this, deleteCallback)
@@ -161,7 +161,7 @@ public class TopicCommentActivity extends ThemeActivity {
      * ArrayList.remove(null) changes nothing. Once the adapter is empty, the cursor resets to 0
      * and the first page reloads behind the loading view.
      */
-    private void removeComment(long id) {
+    void removeComment(long id) {
         TopicThread target = null;
         for (TopicThread comment : comments) {
             if (comment.getComment_id() == id) {

@@ -115,7 +115,7 @@ public class TopicManageActivity extends ThemeActivity {
      * while iterating. Each message must have a non-null comment. Unlike the comment screen, an
      * emptied list shows the empty view instead of reloading.
      */
-    private void removeMessages(long id) {
+    void removeMessages(long id) {
         ArrayList<TopicMessage> tmp = new ArrayList<TopicMessage>();
         for (TopicMessage message : messages) {
             if (message.getComment().getComment_id() == id) {

@@ -1,0 +1,51 @@
+package com.quadavio.stbl.act.home.community;
+
+import android.view.View;
+
+import com.quadavio.stbl.item.TopicAll;
+import com.quadavio.stbl.util.Requester;
+import com.quadavio.stbl.util.ToastUtil;
+
+/**
+ * Fills the two topic groups and the banners; page 1 starts them afresh.
+ */
+class CommunityTopicAllCallback implements Requester.Callback<TopicAll> {
+    private final CommunityActivity act;
+
+    CommunityTopicAllCallback(CommunityActivity act) {
+        this.act = act;
+    }
+
+    @Override
+    public void onSuccess(TopicAll data) {
+        if (act.destroyed)
+            return;
+        if (act.page == 1) {
+            act.attendedTopics.clear();
+            act.otherTopics.clear();
+            act.banners.clear();
+        }
+        act.attendedTopics.addAll(data.attention);
+        act.otherTopics.addAll(data.other);
+        act.banners.addAll(data.banner);
+        act.header.setVisibility(act.banners.isEmpty() ? View.GONE : View.VISIBLE);
+        act.banner.getAdapter().notifyDataSetChanged();
+        act.adapter.notifyDataSetChanged();
+        act.listView.onRefreshComplete(!data.other.isEmpty());
+        if (act.adapter.isEmpty())
+            act.emptyView.showEmpty();
+        else
+            act.emptyView.hide();
+    }
+
+    @Override
+    public void onFailure(String msg) {
+        if (act.destroyed)
+            return;
+        act.listView.onRefreshComplete(true);
+        if (act.adapter.isEmpty())
+            act.emptyView.showError(msg);
+        else
+            ToastUtil.show(act, msg);
+    }
+}

@@ -1,0 +1,47 @@
+package com.quadavio.stbl.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+/**
+ * Sizes grids and lists that sit inside a scrolling parent to show all their rows.
+ */
+public class GridUtil {
+	public static void resizeGrid(GridView grid, int columns, int spacing) {
+		grid.setNumColumns(columns);
+		grid.setHorizontalSpacing(spacing);
+		grid.setVerticalSpacing(spacing);
+		resizeGridByColumns(grid, columns);
+	}
+
+	public static void resizeGridByColumns(GridView grid, int columns) {
+		ListAdapter adapter = grid.getAdapter();
+		if (adapter == null || adapter.getCount() == 0) {
+			return;
+		}
+		View cell = adapter.getView(0, null, grid);
+		cell.measure(0, 0);
+		int rows = (adapter.getCount() + columns - 1) / columns;
+		setHeight(grid, rows * cell.getMeasuredHeight() + (rows - 1) * grid.getVerticalSpacing());
+	}
+
+	public static void resizeList(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, list);
+			row.measure(0, 0);
+			height += row.getMeasuredHeight() + list.getDividerHeight();
+		}
+		setHeight(list, height);
+	}
+
+	private static void setHeight(View view, int height) {
+		ViewGroup.LayoutParams params = view.getLayoutParams();
+		params.height = height;
+		view.setLayoutParams(params);
+	}
+}
