@@ -303,7 +303,6 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 				publishComment();
 			} else {
 				LogUtil.log("size:" + SelectedImages.images.size());
-				LoadingUtil.updateMessage("正在上传第1张图");
 				// Reset before any upload is sent, because all uploads go out together in the loop
 				// below and their responses only increment this counter.
 				uploadedCount = 0;
@@ -314,7 +313,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 			// Disabled so a second tap cannot start a duplicate publish. The failure branch of
 			// onResponse re-enables it only for the create call.
 			publishButton.setEnabled(false);
-			LoadingUtil.show(this, "请稍候");
+			LoadingUtil.show(this, SelectedImages.images.size() == 0 ? "请稍候" : "正在上传第1张图");
 			break;
 		}
 		case R.id.img: // 弹出选择框

@@ -114,6 +114,7 @@ public class PostScreensTest {
 		input.setText("今天跑了五公里");
 		publish.performClick();
 		assertTrue(!publish.isEnabled());
+		assertEquals("正在上传第1张图", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		TestApi.await(a::isFinishing);
 		assertEquals("跟帖成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(100, shadowOf(a).getResultCode());
