@@ -1,7 +1,8 @@
 package com.quadavio.stbl.item;
 
 /**
- * How the signed-in user stands to another: 1 following / shielded, 0 not.
+ * How the signed-in user stands to another: following and shielded (1 or 0), and the
+ * relationflag of a user (1 master, 2 apprentice).
  */
 public class Relation {
 	private int isattention;
@@ -21,5 +22,16 @@ public class Relation {
 
 	public void setIsshield(int isshield) {
 		this.isshield = isshield;
+	}
+
+	public static final int MASTER = 1;
+	public static final int STUDENT = 2;
+
+	public static boolean isMaster(int flag) {
+		return flag == MASTER;
+	}
+
+	public static boolean isStu(int flag) {
+		return flag == STUDENT;
 	}
 }

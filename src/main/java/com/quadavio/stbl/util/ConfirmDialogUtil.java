@@ -18,9 +18,9 @@ public class ConfirmDialogUtil {
 	private AlertDialog dialog;
 	private ConfirmListener listener;
 
-	public static void show(Context context, String message, String cancelText, String okText,
+	public static AlertDialog show(Context context, String message, String cancelText, String okText,
 			final ConfirmListener listener) {
-		new AlertDialog.Builder(context).setMessage(message)
+		return new AlertDialog.Builder(context).setMessage(message)
 				.setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

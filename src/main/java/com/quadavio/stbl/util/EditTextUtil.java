@@ -17,4 +17,10 @@ public class EditTextUtil {
 		((InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input,
 				InputMethodManager.SHOW_IMPLICIT);
 	}
+
+	public static void hideSoftInput(EditText editText) {
+		InputMethodManager imm = (InputMethodManager) editText.getContext()
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+	}
 }

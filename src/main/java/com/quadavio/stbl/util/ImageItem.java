@@ -3,7 +3,7 @@ package com.quadavio.stbl.util;
 import android.graphics.Bitmap;
 
 /**
- * A picked image: its path, and its bitmap when one is held.
+ * A picked image: the file it is kept in, and its bitmap when one is held.
  */
 public class ImageItem {
 	public String imagePath;
@@ -19,5 +19,9 @@ public class ImageItem {
 
 	public Bitmap getBitmap() {
 		return bitmap;
+	}
+
+	public void setBitmap(Bitmap bitmap) {
+		this.bitmap = bitmap;
 	}
 }

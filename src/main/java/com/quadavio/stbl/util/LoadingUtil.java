@@ -21,6 +21,12 @@ public class LoadingUtil {
 		dialog.show();
 	}
 
+	public static void updateMessage(String msg) {
+		if (dialog != null) {
+			dialog.setMessage(msg);
+		}
+	}
+
 	public static void dismiss() {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
