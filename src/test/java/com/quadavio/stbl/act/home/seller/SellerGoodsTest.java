@@ -27,6 +27,8 @@ import com.quadavio.stbl.R;
 import com.quadavio.stbl.TestApi;
 import com.quadavio.stbl.common.MyApplication;
 import com.quadavio.stbl.item.UserItem;
+import com.quadavio.stbl.util.ImageItem;
+import com.quadavio.stbl.util.SelectedImages;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -82,6 +84,19 @@ public class SellerGoodsTest {
 		cell.findViewById(R.id.tv_del_confirm).performClick();
 		assertEquals(2, a.selectedImages.size());
 		assertFalse(first.equals(a.selectedImages.get(0).getImgurl()));
+		// The image picker hands back its selection: the first photo kept, the second swapped.
+		String picked = new java.io.File(a.getFilesDir(), "picked.png").getPath();
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			out.write(png(600, 600));
+		}
+		SelectedImages.items.clear();
+		for (String path : new String[] { a.selectedImages.get(0).getImgurl(), picked }) {
+			ImageItem item = new ImageItem();
+			item.setImagePath(path);
+			SelectedImages.items.add(item);
+		}
+		a.onActivityResult(SellerAddGoodsAct.REQUEST_SELECT_IMAGES, Activity.RESULT_OK, new Intent());
+		assertEquals(picked, a.selectedImages.get(1).getImgurl());
 
 		a.titleEdit.setText("纯棉T恤");
 		a.commentEdit.setText("夏季新款");
