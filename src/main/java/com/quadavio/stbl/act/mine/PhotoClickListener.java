@@ -1,36 +1,10 @@
 package com.quadavio.stbl.act.mine;
 
-import android.app.Dialog;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.quadavio.stbl.R;
-import com.quadavio.stbl.util.ImageLoader2;
-
 /**
- * Opens photo index of the card in a dialog; a tap on the photo closes it.
+ * Opens photo index of my card in a dialog, as the other cards do.
  */
-class PhotoClickListener implements View.OnClickListener {
-	private final MineSuperCardAct activity;
-	private final int index;
-
+class PhotoClickListener extends com.quadavio.stbl.act.dongtai.PhotoClickListener {
 	PhotoClickListener(MineSuperCardAct activity, int index) {
-		this.activity = activity;
-		this.index = index;
-	}
-
-	@Override
-	public void onClick(View v) {
-		final Dialog dialog = new Dialog(activity, R.style.dialog);
-		ImageView photo = new ImageView(activity);
-		ImageLoader2.displayImage(activity, activity.photos.get(index).getMiddleurl(), photo);
-		photo.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.setContentView(photo);
-		dialog.show();
+		super(activity, activity.photos, index);
 	}
 }

@@ -2,7 +2,6 @@ package com.quadavio.stbl.act.home.community;
 
 import com.quadavio.stbl.item.TopicThread;
 import com.quadavio.stbl.util.Requester;
-import com.quadavio.stbl.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -20,27 +19,15 @@ class CommentsCallback implements Requester.Callback<ArrayList<TopicThread>> {
     public void onSuccess(ArrayList<TopicThread> data) {
         if (act.destroyed)
             return;
-        if (act.lastCommentId == 0)
-            act.comments.clear();
-        act.comments.addAll(data);
+        PagedList.fill(act.comments, data, act.lastCommentId == 0, act.adapter, act.listView, act.emptyView);
         if (!data.isEmpty())
             act.lastCommentId = data.get(data.size() - 1).getComment_id();
-        act.adapter.notifyDataSetChanged();
-        act.listView.onRefreshComplete(!data.isEmpty());
-        if (act.comments.isEmpty())
-            act.emptyView.showEmpty();
-        else
-            act.emptyView.hide();
     }
 
     @Override
     public void onFailure(String msg) {
         if (act.destroyed)
             return;
-        act.listView.onRefreshComplete(true);
-        if (act.comments.isEmpty())
-            act.emptyView.showError(msg);
-        else
-            ToastUtil.show(act, msg);
+        PagedList.fail(act, act.comments.isEmpty(), msg, act.listView, act.emptyView);
     }
 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.quadavio.stbl.item.TopicAll;
 import com.quadavio.stbl.util.Requester;
-import com.quadavio.stbl.util.ToastUtil;
 
 /**
  * Fills the two topic groups and the banners; page 1 starts them afresh.
@@ -31,21 +30,13 @@ class CommunityTopicAllCallback implements Requester.Callback<TopicAll> {
         act.header.setVisibility(act.banners.isEmpty() ? View.GONE : View.VISIBLE);
         act.banner.getAdapter().notifyDataSetChanged();
         act.adapter.notifyDataSetChanged();
-        act.listView.onRefreshComplete(!data.other.isEmpty());
-        if (act.adapter.isEmpty())
-            act.emptyView.showEmpty();
-        else
-            act.emptyView.hide();
+        PagedList.done(!data.other.isEmpty(), act.adapter.isEmpty(), act.listView, act.emptyView);
     }
 
     @Override
     public void onFailure(String msg) {
         if (act.destroyed)
             return;
-        act.listView.onRefreshComplete(true);
-        if (act.adapter.isEmpty())
-            act.emptyView.showError(msg);
-        else
-            ToastUtil.show(act, msg);
+        PagedList.fail(act, act.adapter.isEmpty(), msg, act.listView, act.emptyView);
     }
 }

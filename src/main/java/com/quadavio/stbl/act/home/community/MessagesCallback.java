@@ -2,7 +2,6 @@ package com.quadavio.stbl.act.home.community;
 
 import com.quadavio.stbl.item.TopicMessage;
 import com.quadavio.stbl.util.Requester;
-import com.quadavio.stbl.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -20,27 +19,15 @@ class MessagesCallback implements Requester.Callback<ArrayList<TopicMessage>> {
     public void onSuccess(ArrayList<TopicMessage> data) {
         if (act.destroyed)
             return;
-        if (act.lastMessageId == 0)
-            act.messages.clear();
-        act.messages.addAll(data);
+        PagedList.fill(act.messages, data, act.lastMessageId == 0, act.adapter, act.listView, act.emptyView);
         if (!data.isEmpty())
             act.lastMessageId = data.get(data.size() - 1).message_id;
-        act.adapter.notifyDataSetChanged();
-        act.listView.onRefreshComplete(!data.isEmpty());
-        if (act.messages.isEmpty())
-            act.emptyView.showEmpty();
-        else
-            act.emptyView.hide();
     }
 
     @Override
     public void onFailure(String msg) {
         if (act.destroyed)
             return;
-        act.listView.onRefreshComplete(true);
-        if (act.messages.isEmpty())
-            act.emptyView.showError(msg);
-        else
-            ToastUtil.show(act, msg);
+        PagedList.fail(act, act.messages.isEmpty(), msg, act.listView, act.emptyView);
     }
 }

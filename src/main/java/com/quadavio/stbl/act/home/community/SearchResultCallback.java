@@ -2,7 +2,6 @@ package com.quadavio.stbl.act.home.community;
 
 import com.quadavio.stbl.item.Topic;
 import com.quadavio.stbl.util.Requester;
-import com.quadavio.stbl.util.ToastUtil;
 
 import java.util.ArrayList;
 
@@ -20,25 +19,13 @@ class SearchResultCallback implements Requester.Callback<ArrayList<Topic>> {
     public void onSuccess(ArrayList<Topic> data) {
         if (act.destroyed)
             return;
-        if (act.page == 1)
-            act.topics.clear();
-        act.topics.addAll(data);
-        act.adapter.notifyDataSetChanged();
-        act.listView.onRefreshComplete(!data.isEmpty());
-        if (act.topics.isEmpty())
-            act.emptyView.showEmpty();
-        else
-            act.emptyView.hide();
+        PagedList.fill(act.topics, data, act.page == 1, act.adapter, act.listView, act.emptyView);
     }
 
     @Override
     public void onFailure(String msg) {
         if (act.destroyed)
             return;
-        act.listView.onRefreshComplete(true);
-        if (act.topics.isEmpty())
-            act.emptyView.showError(msg);
-        else
-            ToastUtil.show(act, msg);
+        PagedList.fail(act, act.topics.isEmpty(), msg, act.listView, act.emptyView);
     }
 }
