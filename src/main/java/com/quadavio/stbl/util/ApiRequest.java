@@ -14,10 +14,17 @@ import java.nio.charset.StandardCharsets;
 public class ApiRequest {
 	private final Context context;
 	private final Object extra;
+	private ProgressDialog dialog;
 
 	public ApiRequest(Context context, Object extra) {
 		this.context = context;
 		this.extra = extra;
+	}
+
+	/** The dialog shows while a request runs. */
+	public ApiRequest(Context context, Object extra, ProgressDialog dialog) {
+		this(context, extra);
+		this.dialog = dialog;
 	}
 
 	public void post(String path, String json, ApiCallback callback) {
@@ -58,14 +65,6 @@ public class ApiRequest {
 				}
 			}
 		});
-	}
-
-	private ProgressDialog dialog;
-
-	/** The dialog shows while a request runs. */
-	public ApiRequest(Context context, Object extra, ProgressDialog dialog) {
-		this(context, extra);
-		this.dialog = dialog;
 	}
 
 	private void showDialog(boolean show) {

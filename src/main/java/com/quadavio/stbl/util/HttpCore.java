@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONObject;
 import com.quadavio.stbl.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -71,7 +70,7 @@ public class HttpCore {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setRequestProperty("accesstoken", token);
-			return readAll(conn.getInputStream());
+			return BitmapUtil.readBytes(conn.getInputStream());
 		} catch (Exception e) {
 			LogUtil.log("HttpCore", url + ": " + e);
 			return null;
@@ -93,7 +92,7 @@ public class HttpCore {
 				out.close();
 			}
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-			return new String(readAll(in), "UTF-8");
+			return new String(BitmapUtil.readBytes(in), "UTF-8");
 		} catch (Exception e) {
 			LogUtil.log("HttpCore", url + ": " + e);
 			return errorEnvelope(NETWORK_ERROR, "网络连接失败，请稍后再试");
@@ -108,16 +107,5 @@ public class HttpCore {
 		envelope.put("issuccess", 0);
 		envelope.put("err", err);
 		return envelope.toJSONString();
-	}
-
-	private static byte[] readAll(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }

@@ -11,9 +11,11 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Form fields of a request, sent url-encoded in the order they were put.
+ * Fields of a request in the order they were put: url-encoded, or multipart when a value is a
+ * file or bytes.
  */
 public class RequestParams {
+	private static final String BOUNDARY = "----stblFormBoundary7d4a1c";
 	private final Map<String, Object> fields = new LinkedHashMap<String, Object>();
 
 	public void put(String key, Object value) {
@@ -45,8 +47,6 @@ public class RequestParams {
 		}
 		fields.put(key, file);
 	}
-
-	private static final String BOUNDARY = "----stblFormBoundary7d4a1c";
 
 	private boolean hasFiles() {
 		for (Object value : fields.values()) {
