@@ -91,10 +91,6 @@ public class ApiServer {
 		http.start();
 	}
 
-	public void stop() {
-		http.stop(0);
-	}
-
 	private static String strip(String path) {
 		return path.startsWith("/") ? path.substring(1) : path;
 	}

@@ -6,10 +6,7 @@ import android.media.MediaPlayer;
  * Seek listener of an AudioFilePlayer: the engine asks for no report when a seek ends.
  */
 class b implements MediaPlayer.OnSeekCompleteListener {
-	private final AudioFilePlayer player;
-
 	b(AudioFilePlayer player) {
-		this.player = player;
 	}
 
 	@Override

@@ -54,8 +54,4 @@ public abstract class ExpandableBaseAdapter {
 	void registerDataSetObserver(DataSetObserver observer) {
 		observable.registerObserver(observer);
 	}
-
-	void unregisterDataSetObserver(DataSetObserver observer) {
-		observable.unregisterObserver(observer);
-	}
 }

@@ -42,10 +42,6 @@ public class SwipeMenuExpandableListView extends ExpandableListView {
 	private OnMenuItemClickListener menuItemClickListener;
 	private float downX, downY;
 
-	public SwipeMenuExpandableListView(Context context) {
-		super(context);
-	}
-
 	public SwipeMenuExpandableListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
