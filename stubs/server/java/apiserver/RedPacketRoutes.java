@@ -1,5 +1,5 @@
 /*
- * Part of the API server stand-in (see ApiServer): the paths of issue 9, a stand-in for the
+ * Part of the API server stand-in (see ApiServer): the red-packet paths, a stand-in for the
  * red-packet payment service. It grants tokens to signed-in users and keeps every red packet and
  * transfer, but answers every payment unpaid: only a test's own call to markPaid settles one.
  */

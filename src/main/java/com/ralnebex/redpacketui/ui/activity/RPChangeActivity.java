@@ -1,6 +1,5 @@
 package com.ralnebex.redpacketui.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +14,7 @@ import com.ralnebex.redpacketui.ui.base.RPBaseActivity;
 import com.ralnebex.redpacketui.widget.RPTitleBar;
 
 /**
- * 零钱: the user's change balance from the service, with a link to the change details page.
+ * 零钱: the user's change balance from the service.
  */
 public class RPChangeActivity extends RPBaseActivity {
 
@@ -57,12 +56,6 @@ public class RPChangeActivity extends RPBaseActivity {
 			@Override
 			public void onClick(View v) {
 				finish();
-			}
-		});
-		findViewById(R.id.tv_change_detail).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				startActivity(new Intent(RPChangeActivity.this, RPWebViewActivity.class).putExtra("webview_from", 1006));
 			}
 		});
 		RedPacketManager.getInstance().requestToken(tokenData, new TokenCallback() {

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quadavio.stbl.R;
 import com.ralnebex.redpacketsdk.RedPacketManager;
+import com.ralnebex.redpacketsdk.TokenCallback;
 import com.ralnebex.redpacketui.ui.activity.RPRecordActivity;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ abstract class RecordFragment extends Fragment {
 		listView.setEmptyView(view.findViewById(R.id.tv_record_empty));
 		final RPRecordActivity activity = (RPRecordActivity) getActivity();
 		activity.showProgress();
-		RedPacketManager.getInstance().loadRecords(sent, new RedPacketManager.ResultCallback() {
+		final RedPacketManager.ResultCallback show = new RedPacketManager.ResultCallback() {
 			@Override
 			public void onSuccess(JSONObject result) {
 				activity.hideProgress();
@@ -73,6 +74,21 @@ abstract class RecordFragment extends Fragment {
 			public void onError(String message, String code) {
 				activity.hideProgress();
 				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+			}
+		};
+		RedPacketManager.getInstance().requestToken(null, new TokenCallback() {
+			@Override
+			public void onSuccess() {
+				RedPacketManager.getInstance().loadRecords(sent, show);
+			}
+
+			@Override
+			public void onError(String message, String code) {
+				show.onError(message, code);
+			}
+
+			@Override
+			public void onSettingsUpdated() {
 			}
 		});
 		return view;

@@ -20,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.quadavio.stbl.R;
 import com.quadavio.stbl.TestApi;
-import com.ralnebex.redpacketsdk.RedPacketManager;
-import com.ralnebex.redpacketsdk.TokenCallback;
 import com.ralnebex.redpacketui.ui.fragment.ReceivedRecordFragment;
 import com.ralnebex.redpacketui.ui.fragment.SentRecordFragment;
 
@@ -42,16 +40,10 @@ public class RPRecordActivityTest {
 		service.packets.add(packet("2", String.valueOf(me.id), "41", "小明", "7.00"));
 		service.packets.add(packet("3", "42", String.valueOf(me.id), "小刚", "9.00"));
 		service.markPaid("1");
-		boolean[] token = new boolean[1];
-		RedPacketManager.getInstance().requestToken(null, new TokenCallback() {
-			public void onSuccess() { token[0] = true; }
-			public void onError(String message, String code) { }
-			public void onSettingsUpdated() { }
-		});
-		TestApi.await(() -> token[0]);
+		String avatar = server.serveFile("head/me.png", new byte[] { 1 });
 
 		RPRecordActivity activity = Robolectric.buildActivity(RPRecordActivity.class,
-				new Intent().putExtra("user_name", "小明")).setup().get();
+				new Intent().putExtra("user_name", "小明").putExtra("user_to_avatar", avatar)).setup().get();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.record_fragment_container) instanceof ReceivedRecordFragment);
 		TestApi.await(() -> activity.findViewById(R.id.progressBar1).getVisibility() == View.GONE);
 		ListView list = (ListView) activity.findViewById(R.id.lv_records);
