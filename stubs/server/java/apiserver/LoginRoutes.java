@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of issue 3: captcha, SMS codes, logins, registration, password reset, masters. */
+/* Part of the API server stand-in (see ApiServer): the login paths: captcha, SMS codes, logins, registration, password reset, masters. */
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;

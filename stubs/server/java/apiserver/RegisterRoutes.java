@@ -1,8 +1,9 @@
-/* Part of the API server stand-in (see ApiServer): the paths of issue 4: the step-by-step registration. */
+/* Part of the API server stand-in (see ApiServer): the registration paths: the step-by-step registration and its help pages. */
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +49,16 @@ public class RegisterRoutes {
 		throw new ApiError("-3003", "邀请码不存在");
 	}
 
+	/** A plain help page. */
+	static byte[] page(String title, String text) {
+		return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1><p>" + text
+				+ "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+	}
+
 	static void register(ApiServer server) {
 		State state = server.state;
+		server.route("help/agreement.html", r -> page("用户协议", "注册即表示同意遵守本应用的使用规则，并对自己发布的内容负责。"));
+		server.route("help/invitecode.html", r -> page("邀请码说明", "每位用户都有自己的邀请码。注册时填写师傅的邀请码，即可拜其为师。"));
 		server.route("common/citytree/show", r -> state.area("register", Area::new).provinces);
 		server.route("user/check/nickname", r -> {
 			String nickname = r.str("nickname");

@@ -5,7 +5,9 @@ import android.app.Application;
 import com.baidu.vi.i;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.quadavio.stbl.R;
 import com.quadavio.stbl.item.UserItem;
+import com.quadavio.stbl.util.Prefs;
 
 public class MyApplication extends Application {
 	private static MyApplication instance;
@@ -22,6 +24,10 @@ public class MyApplication extends Application {
 		instance = this;
 		i.a(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// The settings the app ships with: the URLs of its help pages.
+		String help = getString(R.string.api_base_url) + "/help/";
+		Prefs.putString("regis_instrod", help + "agreement.html");
+		Prefs.putString("invitecode_instrod", help + "invitecode.html");
 	}
 
 	public UserItem getUserItem() {

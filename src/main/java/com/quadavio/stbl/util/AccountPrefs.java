@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  */
 public class AccountPrefs {
 	static SharedPreferences prefs(Context context) {
-		return context.getSharedPreferences("account", Context.MODE_PRIVATE);
+		return Prefs.prefs();
 	}
 
 	public static String getPhone(Context context) {

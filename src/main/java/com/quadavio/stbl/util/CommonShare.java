@@ -16,6 +16,7 @@ public class CommonShare {
 	public static UMSocialService loginWeixin(Activity activity, SocializeListeners.UMDataListener listener) {
 		UMSocialService service = UMSocialService.weixin();
 		if (service == null) {
+			LoadingUtil.dismiss();
 			ToastUtil.show(activity, "微信登录不可用");
 			return null;
 		}

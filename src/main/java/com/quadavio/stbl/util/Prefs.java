@@ -9,7 +9,7 @@ import com.quadavio.stbl.common.MyApplication;
  * The app's own settings, kept in its preferences.
  */
 public class Prefs {
-	private static SharedPreferences prefs() {
+	static SharedPreferences prefs() {
 		return MyApplication.getInstance().getSharedPreferences("app_prefs", Context.MODE_PRIVATE);
 	}
 

@@ -53,7 +53,7 @@ public class RegisterAddHeadAct extends ThemeActivity implements
 		findViewById(R.id.btnOk).setOnClickListener(this);
 		// The hidden back button and the empty onBackPressed keep the user inside the registration
 		// flow.
-		findViewById(R.id.top_left).setVisibility(View.INVISIBLE);
+		findViewById(R.id.theme_top_banner_left).setVisibility(View.INVISIBLE);
 		// Registered so the flow's screens can be closed together by
 		// RegisterActivityManager.finishAll(); removed again in onDestroy.
 		RegisterActivityManager.add(this);

@@ -90,7 +90,7 @@ public class RegisterChooseMaster extends ThemeActivity implements OnClickListen
 
 		changeCodeView.setOnClickListener(this);
 		findViewById(R.id.tvInviteCodeDesp).setOnClickListener(this);
-		findViewById(R.id.top_left).setVisibility(View.INVISIBLE);
+		findViewById(R.id.theme_top_banner_left).setVisibility(View.INVISIBLE);
 
 		findViewById(R.id.linSearch).setOnClickListener(this);
 		findViewById(R.id.tvSystem).setOnClickListener(this);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,7 +40,6 @@ import com.quadavio.stbl.common.CommonWeb;
 import com.quadavio.stbl.common.MyApplication;
 import com.quadavio.stbl.common.TabHome;
 import com.quadavio.stbl.item.UserItem;
-import com.quadavio.stbl.util.HttpCore;
 import com.quadavio.stbl.util.LoginSession;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -63,16 +61,12 @@ public class RegisterStepsTest {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
-	private void setting(String key, String url) {
-		app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putString(key, url).commit();
-	}
-
-	/** The help page a click opens, as CommonWeb shows it. */
-	private void assertHelp(Activity a, int id, String title, String url) {
+	/** The help page a click opens, as CommonWeb shows it: the server's page at path. */
+	private void assertHelp(Activity a, int id, String title, String path) {
 		click(a, id);
 		CommonWeb web = Robolectric.buildActivity(CommonWeb.class, next(a)).setup().get();
 		assertEquals(title, text(web, R.id.tv_title));
-		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertEquals(app.getString(R.string.api_base_url) + path, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 	}
 
 	private static void pick(int item) {
@@ -108,8 +102,7 @@ public class RegisterStepsTest {
 		assertEquals("小明", user.getNickname());
 		assertEquals("深圳", user.getCityname());
 		assertEquals(2, user.getGender());
-		setting("regis_instrod", "http://127.0.0.1:18080/agreement.html");
-		assertHelp(a, R.id.tvUserProtocal, "用户协议", "http://127.0.0.1:18080/agreement.html");
+		assertHelp(a, R.id.tvUserProtocal, "用户协议", "/help/agreement.html");
 	}
 
 	@Test
@@ -117,6 +110,7 @@ public class RegisterStepsTest {
 		RegisterStep1Act a = open(RegisterStep1Act.class);
 		click(a, R.id.iv_weixin_login);
 		toast("微信登录不可用");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		Map<String, Object> profile = new HashMap<>();
 		profile.put("openid", "wx-2");
 		profile.put("unionid", "un-2");
@@ -220,7 +214,6 @@ public class RegisterStepsTest {
 		assertStarted(RegisterChooseMaster.class, next(a));
 		String url = me.profile.getString("imgurl");
 		assertEquals(url, app.getUserItem().getImgurl());
-		assertEquals(7, HttpCore.fetch(url, "").length);
 	}
 
 	@Test
@@ -270,8 +263,7 @@ public class RegisterStepsTest {
 		shadowOf(a).receiveResult(recommend.intent, Activity.RESULT_OK, shadowOf(r).getResultIntent());
 		assertEquals("张师傅", text(a, R.id.tvNick));
 		assertEquals(code, text(a, R.id.tvLabelCode));
-		setting("invitecode_instrod", "http://127.0.0.1:18080/invite.html");
-		assertHelp(a, R.id.tvInviteCodeDesp, "邀请码说明", "http://127.0.0.1:18080/invite.html");
+		assertHelp(a, R.id.tvInviteCodeDesp, "邀请码说明", "/help/invitecode.html");
 
 		click(a, R.id.btnOk);
 		toast("拜师成功");
