@@ -116,7 +116,7 @@ public class ApiServer {
 				result = route.handle(request);
 			}
 			if (result instanceof byte[]) {
-				reply(exchange, 200, "image/png", (byte[]) result);
+				reply(exchange, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png", (byte[]) result);
 				return;
 			}
 			envelope.put("issuccess", 1);
