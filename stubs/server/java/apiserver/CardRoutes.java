@@ -1,5 +1,5 @@
 /*
- * Part of the API server stand-in (see ApiServer): the paths of issue 8: super cards, tags and
+ * Part of the API server stand-in (see ApiServer): the cards paths: super cards, tags and
  * contacts. It keeps the tag catalogue and each user's tags, photos, voice intro, follows,
  * shields, friends and applications, and a coin balance for gifts. Coins are a payment: a balance
  * starts at 0 and only a test's own call to addCoins raises it.
@@ -230,8 +230,8 @@ public class CardRoutes {
 					}
 					others.add(Integer.parseInt(id));
 				}
-				mine.put("others", others);
 			}
+			mine.put("others", others);
 			mine.put("tradesid", trade);
 			mine.put("professionsid", job);
 			return c.userTag(r.user().id);

@@ -220,6 +220,13 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 		case R.id.window_close:
 			giftDialog.dismiss();
 			break;
+		case R.id.btnFollow:
+			if (attentionState == 1) {
+				onUnfollow();
+			} else {
+				onFollow();
+			}
+			break;
 		case R.id.btnSendMessage:
 			// 发起单聊，id：为用户的 id，title：聊天的标题
 			String title = user.getNickname();
@@ -289,14 +296,9 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 			shieldState = relation.getIsshield();
 			UserTag tag = container.getTags();
 			if (tag != null) {
-				TextView tvTag1 = (TextView) findViewById(R.id.tvTrade);
-				TextView tvTag2 = (TextView) findViewById(R.id.tvJob);
-				int[] otherViews = { R.id.tvTag1, R.id.tvTag2, R.id.tvTag3 };
-				for (int i = 0; i < Math.min(tag.getOthers().size(), otherViews.length); i++) {
-					TextView other = (TextView) findViewById(otherViews[i]);
-					other.setText(tag.getOthers().get(i).getTitle());
-					other.setVisibility(View.VISIBLE);
-				}
+				TextView tvTag1 = (TextView) findViewById(R.id.tvTag1);
+				TextView tvTag2 = (TextView) findViewById(R.id.tvTag2);
+				TextView tvTag3 = (TextView) findViewById(R.id.tvTag3);
 				if (tag.getTradesname() != null) {
 					tvTag1.setText(tag.getTradesname());
 					tvTag1.setVisibility(View.VISIBLE);

@@ -262,7 +262,10 @@ public class MineSuperCardAct extends ThemeActivity implements
 
 					List<TagOther> unlimitTags = tag.getOthers();
 					// At most three extra tags are shown, e.g. five tags show only the first
-					// three.
+					// three. All three are hidden first, so that tags dropped since the last load go.
+					for (TextView v : arrTags) {
+						v.setVisibility(View.GONE);
+					}
 					for (int i = 0, j = Math.min(unlimitTags.size(), 3); i < j; i++) {
 						arrTags[i].setText(unlimitTags.get(i).getTitle());
 						arrTags[i].setVisibility(View.VISIBLE);

@@ -276,9 +276,12 @@ public class SuperCardEditAct extends ThemeActivity implements View.OnClickListe
 
                     List<TagOther> others = userTag.getOthers();
 
-                    // Only three views exist. With five other tags, the first three are shown. An
-                    // empty list shows none.
+                    // Only three views exist. With five other tags, the first three are shown. All
+                    // three are hidden first, so an empty list shows none after a reload too.
                     int count = Math.min(others.size(), 3);
+                    for (TextView v : tagViews) {
+                        v.setVisibility(View.GONE);
+                    }
 
                     for (int i = 0; i < count; i++) {
                         tagViews[i].setVisibility(View.VISIBLE);

@@ -51,12 +51,17 @@ public class SuperCardActTest {
 		TestApi.await(() -> "小红".equals(text(act, R.id.name)) && act.photos.size() == 1);
 		assertEquals("22 苏州 个性签名:hi", text(act, R.id.user_gender_age) + " " + text(act, R.id.user_city) + " "
 				+ text(act, R.id.user_signature));
-		assertEquals("教育 教师 摄影", text(act, R.id.tvTrade) + " " + text(act, R.id.tvJob) + " " + text(act, R.id.tvTag1));
+		assertEquals("教育 教师", text(act, R.id.tvTag1) + " " + text(act, R.id.tvTag2));
 
 		// the more menu offers the opposite of each state
 		pick(act, "关注,屏蔽", 0, "关注成功");
 		pick(act, "取消关注,屏蔽", 1, "屏蔽成功");
 		assertTrue(cards.follows.get(me.id).contains(her.id) && cards.shields.get(me.id).contains(her.id));
+		// the bottom button unfollows or follows by the state too
+		act.findViewById(R.id.btnFollow).performClick();
+		TestApi.await(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()) && cards.follows.get(me.id).isEmpty());
+		act.findViewById(R.id.btnFollow).performClick();
+		TestApi.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()) && cards.follows.get(me.id).contains(her.id));
 		pick(act, "取消关注,取消屏蔽", 0, "取消关注成功");
 		pick(act, "关注,取消屏蔽", 1, "取消屏蔽成功");
 		assertTrue(cards.follows.get(me.id).isEmpty() && cards.shields.get(me.id).isEmpty());

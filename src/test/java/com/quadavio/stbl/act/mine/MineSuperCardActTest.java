@@ -78,10 +78,11 @@ public class MineSuperCardActTest {
 		// tags saved elsewhere, and a voice intro uploaded: the card reloads
 		String voice = server.serveFile("phonetic/me.amr", new byte[] { 2 });
 		me.profile.put("phonetic", voice);
-		cards.tags.put(me.id, JSON.parseObject("{tradesid:2,professionsid:201,others:[]}"));
+		cards.tags.put(me.id, JSON.parseObject("{tradesid:2,professionsid:201,others:[1000,1001]}"));
 		EventBus.getDefault().post(new EventTypeCommon(1));
 		TestApi.await(() -> "金融".equals(text(act, R.id.tvTrade)));
-		assertEquals("投资顾问", text(act, R.id.tvJob));
+		assertEquals("投资顾问 旅行 摄影", text(act, R.id.tvJob) + " " + text(act, R.id.tvTag1) + " " + text(act, R.id.tvTag2));
+		assertEquals(View.GONE, act.findViewById(R.id.tvTag3).getVisibility());
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(3000, 0));
 		List<MediaPlayer> players = new ArrayList<>();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.quadavio.stbl.R;
@@ -109,14 +110,14 @@ public class SuperCardEditActTest {
 		act.findViewById(R.id.tag_job_lin).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 会计
 		assertEquals("会计", text(act, R.id.tag_job_text));
-		act.tagGrid.performItemClick(null, 3, 0); // 健身 joins 旅行
+		act.tagGrid.performItemClick(null, 0, 0); // 旅行 unselected: no other tag is left
 		act.findViewById(R.id.tadAddBtn).performClick();
 
 		TestApi.await(() -> act.isFinishing() && "金融".equals(text(edit.get(), R.id.tvTrade)));
 		assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("会计 旅行 健身", text(edit.get(), R.id.tvJob) + " " + text(edit.get(), R.id.tvTag1) + " "
-				+ text(edit.get(), R.id.tvTag2));
-		assertEquals(JSON.parseObject("{others:[1000,1003],professionsid:202,tradesid:2}"),
+		assertEquals("会计", text(edit.get(), R.id.tvJob));
+		assertEquals(View.GONE, edit.get().findViewById(R.id.tvTag1).getVisibility());
+		assertEquals(JSON.parseObject("{others:[],professionsid:202,tradesid:2}"),
 				CardRoutes.cards(server).tags.get(me.id));
 		edit.destroy();
 	}
