@@ -18,8 +18,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The other tags to choose from; the user's own tags start selected. Each change of the selection
- * is reported as the ids joined with '|', each followed by one, e.g. "3|7|".
+ * The other tags to choose from; the user's own tags start selected. The starting selection and
+ * each change of it are reported as the ids, each followed by '|', e.g. "3|7|".
  */
 public class TagAdapter extends BaseAdapter {
 	public interface TagAdapterListener {
@@ -42,6 +42,7 @@ public class TagAdapter extends BaseAdapter {
 
 	public void setListener(TagAdapterListener listener) {
 		this.listener = listener;
+		report();
 	}
 
 	public void setOthers(List<Tag> others) {
@@ -58,11 +59,13 @@ public class TagAdapter extends BaseAdapter {
 			selected.add(id);
 		}
 		notifyDataSetChanged();
+		report();
+	}
+
+	private void report() {
 		StringBuilder ids = new StringBuilder();
-		for (Tag tag : others) {
-			if (selected.contains(tag.getId())) {
-				ids.append(tag.getId()).append('|');
-			}
+		for (int id : selected) {
+			ids.append(id).append('|');
 		}
 		listener.setOtherIds(ids.toString());
 	}

@@ -102,6 +102,7 @@ public class SuperCardEditActTest {
 				.setup().get();
 		assertEquals("互联网", text(act, R.id.tag_industry_text));
 		TestApi.await(() -> act.tagResult != null);
+		assertEquals("1000|", act.otherIds); // a save now keeps the other tags
 
 		act.findViewById(R.id.tag_industry_lin).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 金融
