@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of issue 5: topics, posts and replies. */
+/* Part of the API server stand-in (see ApiServer): the community: topics, posts, replies and reports. */
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,7 +15,7 @@ import java.util.TreeMap;
 import java.util.function.Predicate;
 
 public class CommunityRoutes {
-	/** The community's state: topics and who follows them, banners, posts, replies, messages. */
+	/** The community's state: topics and who follows them, banners, posts, replies, messages, reports. */
 	public static class Community {
 		private final State state;
 		final List<JSONObject> topics = new ArrayList<>();
@@ -24,6 +24,8 @@ public class CommunityRoutes {
 		final List<JSONObject> posts = new ArrayList<>();
 		final List<JSONObject> replies = new ArrayList<>();
 		final List<JSONObject> messages = new ArrayList<>();
+		/** Reports of posts: {comment_id, user_id (the reporter)}. */
+		public final List<JSONObject> reports = new ArrayList<>();
 		/** Uploaded pictures by user and attachid, by index. */
 		final Map<String, TreeMap<Integer, String>> uploads = new HashMap<>();
 
@@ -69,7 +71,7 @@ public class CommunityRoutes {
 			post.put("user_id", author.id);
 			post.put("create_time", System.currentTimeMillis());
 			posts.add(post);
-			return view(post, 0);
+			return view(post, 0, author);
 		}
 
 		/** A new reply by user to the post; the post's author gets a message. */
@@ -110,10 +112,17 @@ public class CommunityRoutes {
 			return filter(replies, r -> r.getLongValue("comment_id") == commentId);
 		}
 
-		/** The post with its author, its reply count and its first count replies. */
-		JSONObject view(JSONObject post, int count) {
+		/**
+		 * The post with its author, its reply count and its first count replies. The author's
+		 * relationflag is 1 when the author is the viewer's master, 2 when the viewer's apprentice.
+		 */
+		JSONObject view(JSONObject post, int count, State.User viewer) {
 			JSONObject view = new JSONObject(new HashMap<>(post));
-			view.put("user", state.user(post.getLongValue("user_id")).profile);
+			State.User author = state.user(post.getLongValue("user_id"));
+			JSONObject user = new JSONObject(new HashMap<>(author.profile));
+			user.put("relationflag", viewer.profile.getLongValue("masterid") == author.id ? 1
+					: author.profile.getLongValue("masterid") == viewer.id ? 2 : 0);
+			view.put("user", user);
 			List<JSONObject> all = repliesOf(post.getLongValue("comment_id"));
 			view.put("reply_count", all.size());
 			view.put("reply", all.subList(0, Math.min(count, all.size())));
@@ -226,12 +235,12 @@ public class CommunityRoutes {
 			return c.topicView(topic, r.user());
 		});
 		server.route("topic/comment/list", r -> {
-			r.user();
+			State.User me = r.user();
 			Community c = of(server);
 			long topicId = c.topic(r.lng("topic_id")).getLongValue("topic_id");
 			List<JSONObject> views = new ArrayList<>();
 			for (JSONObject post : before(filter(c.posts, p -> p.getLongValue("topic_id") == topicId), "comment_id", r)) {
-				views.add(c.view(post, 0));
+				views.add(c.view(post, 0, me));
 			}
 			return views;
 		});
@@ -258,9 +267,19 @@ public class CommunityRoutes {
 			return c.post(me, r.lng("topic_id"), r.str("content", ""), new ArrayList<>(pics.values()));
 		});
 		server.route("topic/comment/info", r -> {
-			r.user();
+			State.User me = r.user();
 			Community c = of(server);
-			return c.view(find(c.posts, "comment_id", r.lng("comment_id"), "跟帖不存在"), r.integer("count", 10));
+			return c.view(find(c.posts, "comment_id", r.lng("comment_id"), "跟帖不存在"), r.integer("count", 10), me);
+		});
+		server.route("topic/comment/report", r -> {
+			State.User me = r.user();
+			Community c = of(server);
+			find(c.posts, "comment_id", r.lng("commentid"), "跟帖不存在");
+			JSONObject report = new JSONObject();
+			report.put("comment_id", r.lng("commentid"));
+			report.put("user_id", me.id);
+			c.reports.add(report);
+			return r.lng("commentid");
 		});
 		server.route("topic/comment/destroy", r -> {
 			Community c = of(server);
@@ -294,7 +313,7 @@ public class CommunityRoutes {
 			List<JSONObject> views = new ArrayList<>();
 			for (JSONObject m : before(filter(c.messages, x -> x.getLongValue("to") == me.id), "message_id", r)) {
 				JSONObject view = new JSONObject(new HashMap<>(m));
-				view.put("comment", c.view(find(c.posts, "comment_id", m.getLongValue("comment_id"), "跟帖不存在"), 0));
+				view.put("comment", c.view(find(c.posts, "comment_id", m.getLongValue("comment_id"), "跟帖不存在"), 0, me));
 				views.add(view);
 			}
 			return views;

@@ -50,6 +50,8 @@ public class ImageGridAdapter extends BaseAdapter {
 		ImageView cell = convertView == null ? new ImageView(context) : (ImageView) convertView;
 		int size = context.getResources().getDisplayMetrics().widthPixels / columns - (mode == 2 ? 16 : 0);
 		cell.setLayoutParams(new AbsListView.LayoutParams(size, size));
+		cell.setMinimumWidth(size);
+		cell.setMinimumHeight(size);
 		cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		ImageLoader2.displayImage(context, pics.urls.get(position), cell);
 		return cell;

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,7 +33,11 @@ public class XListView extends ListView {
 		super(context, attrs);
 		header = row(context, R.string.xlistview_refreshing);
 		header.setVisibility(View.GONE);
-		addHeaderView(header, null, false);
+		// A list lays out a gone header at its full height: the header's container stays in the
+		// list, and only the text inside it is hidden.
+		FrameLayout headerBox = new FrameLayout(context);
+		headerBox.addView(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		addHeaderView(headerBox, null, false);
 		footer = row(context, R.string.xlistview_load_more);
 		footer.setOnClickListener(new OnClickListener() {
 			@Override

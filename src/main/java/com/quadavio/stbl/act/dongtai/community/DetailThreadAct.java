@@ -299,7 +299,9 @@ public class DetailThreadAct extends ThemeActivity implements
 
 				@Override
 				public void onClick(View arg0) {
-
+					RequestParams params = new RequestParams();
+					params.put("commentid", threadId);
+					new ApiClient(context).post("/topic/comment/report", params, DetailThreadAct.this);
 				}
 			});
 		}
@@ -510,6 +512,9 @@ public class DetailThreadAct extends ThemeActivity implements
 			GridUtil.resizeList(replyList);
 			emptyTipView.setVisibility(View.GONE);
 			replyList.setVisibility(View.VISIBLE);
+			break;
+		case "/topic/comment/report":
+			ToastUtil.show(context, "举报成功");
 			break;
 		case "/topic/reply/destroy":
 			ToastUtil.show(context, "删除回复成功");

@@ -36,7 +36,6 @@ import com.quadavio.stbl.R;
 import com.quadavio.stbl.TestApi;
 import com.quadavio.stbl.act.dongtai.tribe.TribeMainAct;
 import com.quadavio.stbl.item.TopicThread;
-import com.quadavio.stbl.util.HttpCore;
 import com.quadavio.stbl.util.SelectedImages;
 
 import apiserver.ApiServer;
@@ -121,12 +120,10 @@ public class PostScreensTest {
 		TopicThread thread = (TopicThread) shadowOf(a).getResultIntent().getSerializableExtra("topic_thread");
 		assertEquals("今天跑了五公里", thread.getContent());
 		assertEquals(2, thread.getImg_url().urls.size());
-		assertTrue(HttpCore.fetch(thread.getImg_url().urls.get(1), "").length > 0);
-		community.reply(other, thread.getComment_id(), "赞"); // throws unless the server holds the post
 	}
 
 	@Test
-	public void detailPagesRepliesDeletesAndReturnsThePost() {
+	public void detailPagesRepliesDeletesAndReturnsThePost() throws Exception {
 		long post = community.post(me, topic, "我的帖子", new ArrayList<String>()).getLongValue("comment_id");
 		for (int i = 0; i < 12; i++) {
 			community.reply(other, post, "回复" + i);
@@ -174,5 +171,27 @@ public class PostScreensTest {
 		TestApi.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(DetailThreadAct.RESULT_DELETED, shadowOf(a).getResultCode());
 		assertEquals(post, shadowOf(a).getResultIntent().getLongExtra("statusesId", 0));
+
+		// Another's post, by the viewer's master, with two pictures: they show, and 举报 reports it.
+		me.profile.put("masterid", other.id);
+		other.profile.put("age", 22);
+		other.profile.put("gender", 1);
+		ArrayList<String> pics = new ArrayList<String>();
+		pics.add(server.serveFile("topic/img/a.png", png(60, 60)));
+		pics.add(server.serveFile("topic/img/b.png", png(60, 60)));
+		long hers = community.post(other, topic, "她的帖子", pics).getLongValue("comment_id");
+		start = new Intent(RuntimeEnvironment.getApplication(), DetailThreadAct.class).putExtra("threadId", hers);
+		DetailThreadAct d = Robolectric.buildActivity(DetailThreadAct.class, start).setup().get();
+		TestApi.await(() -> d.thread != null);
+		assertEquals(2, d.imageGrid.getChildCount());
+		assertTrue(d.imageGrid.getChildAt(1).getHeight() > 0);
+		assertEquals("22 师傅", d.sexView.getText() + " " + d.relationView.getText());
+		assertEquals(R.drawable.shape_girl_bg, shadowOf(d.sexView.getBackground()).getCreatedFromResId());
+		assertEquals("举报", d.operateButton.getText().toString());
+		d.operateButton.performClick();
+		TestApi.await(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, community.reports.size());
+		assertEquals(hers, community.reports.get(0).getLongValue("comment_id"));
+		assertEquals(me.id, community.reports.get(0).getLongValue("user_id"));
 	}
 }

@@ -60,6 +60,7 @@ public class SellerRecordsTest {
 		XListView list = (XListView) act.findViewById(R.id.lv_account);
 		TestApi.await(() -> count(list) == 1);
 		assertEquals("订单收入|" + DateUtil.formatDateTime(now) + "|20.50元\n", rows(list));
+		assertEquals(0, list.getChildAt(0).getHeight()); // the hidden 正在刷新… header takes no room
 	}
 
 	@Test
