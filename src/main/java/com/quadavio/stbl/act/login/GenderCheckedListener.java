@@ -4,7 +4,7 @@ import android.widget.RadioGroup;
 
 import com.quadavio.stbl.R;
 
-/** The picked gender: 1 male, 2 female. */
+/** The picked gender: 0 male, 1 female, as the cards and posts show it. */
 class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
 	private final RegisterStep1Act act;
 
@@ -14,6 +14,6 @@ class GenderCheckedListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		act.gender = checkedId == R.id.rbMale ? 1 : checkedId == R.id.rbFemale ? 2 : -1;
+		act.gender = checkedId == R.id.rbMale ? 0 : checkedId == R.id.rbFemale ? 1 : -1;
 	}
 }

@@ -101,7 +101,7 @@ public class RegisterStepsTest {
 		UserItem user = app.getUserItem();
 		assertEquals("小明", user.getNickname());
 		assertEquals("深圳", user.getCityname());
-		assertEquals(2, user.getGender());
+		assertEquals(1, user.getGender());
 		assertHelp(a, R.id.tvUserProtocal, "用户协议", "/help/agreement.html");
 	}
 
