@@ -1,4 +1,4 @@
-/* Part of the API server stand-in (see ApiServer): the paths of issue 6: seller goods. */
+/* Part of the API server stand-in (see ApiServer): the goods paths: seller goods. */
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;

@@ -1,5 +1,5 @@
 /*
- * Part of the API server stand-in (see ApiServer): the paths of issue 7: the seller center. Each
+ * Part of the API server stand-in (see ApiServer): the seller paths: the seller center. Each
  * seller has a wallet (withdrawable balance, records awaiting settlement, withdrawals, account
  * records), a pay password, a bound card and the orders of its shop. The payout of a withdrawal
  * goes through a payment service that is not rebuilt: the withdrawal is recorded and the balance
@@ -10,19 +10,27 @@ package apiserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 public class SellerRoutes {
 	/** The withdrawal limits in yuan: the least one withdrawal, the most a day. */
 	static final int MIN_WITHDRAWAL = 10;
 	static final int MAX_WITHDRAWAL_A_DAY = 5000;
+	/** The colour of each bank's logo, by bank code from 1. */
+	static final int[] LOGO_COLORS = { 0xD32F2F, 0x388E3C, 0xF57C00, 0x1976D2, 0x7B1FA2 };
 
 	/** One seller's money, card and orders. */
 	public static class Shop {
@@ -53,6 +61,24 @@ public class SellerRoutes {
 
 	public static Shop shop(State state, long userId) {
 		return state.area("seller", Sellers::new).shops.computeIfAbsent(userId, k -> new Shop());
+	}
+
+	/** The banks, each with the URL of its logo (a square of its colour), which the server serves. */
+	public static JSONArray banks(ApiServer server) throws IOException {
+		JSONArray banks = server.state.area("seller", Sellers::new).banks;
+		for (Object b : banks) {
+			JSONObject bank = (JSONObject) b;
+			if (bank.getString("bankimgurl") == null) {
+				int[] pixels = new int[48 * 48];
+				Arrays.fill(pixels, LOGO_COLORS[bank.getIntValue("bankcode") - 1]);
+				BufferedImage logo = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+				logo.setRGB(0, 0, 48, 48, pixels, 0, 48);
+				ByteArrayOutputStream png = new ByteArrayOutputStream();
+				ImageIO.write(logo, "png", png);
+				bank.put("bankimgurl", server.serveFile("seller/bank/" + bank.getString("bankcode") + ".png", png.toByteArray()));
+			}
+		}
+		return banks;
 	}
 
 	public static JSONObject record(String remark, double amount) {
@@ -104,10 +130,10 @@ public class SellerRoutes {
 			return page(shop(state, r.user().id).account, r,
 					o -> type == 2 || (type == 0) == (o.getDoubleValue("amount") > 0));
 		});
-		server.route("seller/card/query", r -> state.area("seller", Sellers::new).banks);
+		server.route("seller/card/query", r -> banks(server));
 		server.route("seller/card/get", r -> shop(state, r.user().id).card);
-		server.route("seller/card/binding", r -> bind(state, r));
-		server.route("seller/card/add", r -> bind(state, r));
+		server.route("seller/card/binding", r -> bind(server, r));
+		server.route("seller/card/add", r -> bind(server, r));
 		server.route("seller/withdraw/apply", r -> {
 			Shop shop = shop(state, r.user().id);
 			if (shop.card == null || shop.card.getLongValue("id") != r.lng("bankcardid")) {
@@ -141,10 +167,11 @@ public class SellerRoutes {
 		});
 	}
 
-	/** Binds the card of the request (bank code as bankbin) in place of the seller's old one. */
-	private static JSONObject bind(State state, Request r) {
+	/** Binds the card of the request (bank code as bankbin), with its bank's logo, in place of the seller's old one. */
+	private static JSONObject bind(ApiServer server, Request r) throws IOException {
+		State state = server.state;
 		JSONObject bank = null;
-		for (Object b : state.area("seller", Sellers::new).banks) {
+		for (Object b : banks(server)) {
 			if (String.valueOf(((JSONObject) b).get("bankcode")).equals(r.str("bankbin", ""))) {
 				bank = (JSONObject) b;
 			}
@@ -164,7 +191,8 @@ public class SellerRoutes {
 			throw new ApiError("-2104", "请输入正确的持卡人身份证");
 		}
 		JSONObject card = new JSONObject().fluentPut("id", state.nextId()).fluentPut("bankname", bank.getString("bankname"))
-				.fluentPut("realname", r.str("realname").trim()).fluentPut("bankcardno", cardNo);
+				.fluentPut("bankimgurl", bank.getString("bankimgurl")).fluentPut("realname", r.str("realname").trim())
+				.fluentPut("bankcardno", cardNo);
 		shop(state, r.user().id).card = card;
 		return card;
 	}

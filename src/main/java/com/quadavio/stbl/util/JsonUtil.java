@@ -20,20 +20,20 @@ public class JsonUtil {
 		return parseObject(json, cls);
 	}
 
-	public static <T> List<T> parseList(String json, Class<T> cls) {
-		return JSON.parseArray(json, cls);
+	/**
+	 * The list in json, or null when there is none.
+	 */
+	public static <T> ArrayList<T> parseList(String json, Class<T> cls) {
+		List<T> list = JSON.parseArray(json, cls);
+		return list == null ? null : new ArrayList<T>(list);
 	}
 
 	public static String toJson(Object o) {
 		return JSON.toJSONString(o);
 	}
 
-	/**
-	 * The list in json, or null when there is none.
-	 */
 	public static <T> ArrayList<T> parseArray(String json, Class<T> cls) {
-		List<T> list = parseList(json, cls);
-		return list == null ? null : new ArrayList<T>(list);
+		return parseList(json, cls);
 	}
 
 	public static <T> List<T> fromJsonList(String json, Class<T> cls) {

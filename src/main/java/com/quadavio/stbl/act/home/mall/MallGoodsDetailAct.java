@@ -13,8 +13,7 @@ import com.quadavio.stbl.util.ApiRequest;
 import com.quadavio.stbl.util.JsonUtil;
 
 /**
- * The detail of a goods item (extra "goodsid"): name, price, description, and the stock in the
- * bottom bar.
+ * The detail of a goods item (extra "goodsid"): name, price and description.
  */
 public class MallGoodsDetailAct extends ThemeActivity implements ApiCallback {
 	protected View contentLayout;
@@ -34,14 +33,9 @@ public class MallGoodsDetailAct extends ThemeActivity implements ApiCallback {
 	public void onSuccess(String methodName, String json, Object extra) {
 		JSONObject goods = JsonUtil.parseObject(json, JSONObject.class);
 		JSONArray skus = goods.getJSONArray("skulist");
-		int stock = 0;
-		for (int i = 0; i < skus.size(); i++) {
-			stock += skus.getJSONObject(i).getIntValue("stockcount");
-		}
 		((TextView) findViewById(R.id.tv_goods_name)).setText(goods.getString("goodsname"));
 		((TextView) findViewById(R.id.tv_goods_price)).setText("¥" + skus.getJSONObject(0).getString("realprice"));
 		((TextView) findViewById(R.id.tv_goods_info)).setText(goods.getString("goodsinfo"));
-		((TextView) findViewById(R.id.tv_goods_stock)).setText("库存：" + stock);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.quadavio.stbl.util.HttpCore;
 import com.quadavio.stbl.util.LoginSession;
 
 /**
- * Fetches the goods' photos on a worker thread and adds each to the form as a local copy, so
- * that saving uploads them again.
+ * Fetches the goods' photos on a worker thread and adds each to the form as a local copy with its
+ * description, so that saving uploads them again.
  */
 class BannerLoadTask implements Runnable {
     private final SellerEditGoodsAct activity;
@@ -23,7 +23,9 @@ class BannerLoadTask implements Runnable {
     @Override
     public void run() {
         String token = LoginSession.getAccessToken(activity);
-        for (final String url : goods.bannerimgurls) {
+        for (int i = 0; i < goods.bannerimgurls.size(); i++) {
+            final String url = goods.bannerimgurls.get(i);
+            final String description = goods.imginfos.get(i).getDescription();
             byte[] bytes = HttpCore.fetch(url, token);
             final Bitmap bitmap = bytes == null ? null : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (bitmap != null) {
@@ -31,6 +33,7 @@ class BannerLoadTask implements Runnable {
                     @Override
                     public void run() {
                         activity.addCapturedPhoto(bitmap, url);
+                        activity.selectedImages.get(activity.selectedImages.size() - 1).setDescription(description);
                     }
                 });
             }

@@ -298,11 +298,12 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 								android.view.ViewGroup.LayoutParams lp = imageView
 										.getLayoutParams();
 								int w = imageView.getMeasuredWidth();
-								int h = imageView.getMeasuredHeight()
+								int h = imageView.getMeasuredWidth()
 										* loadedImage.getHeight()
 										/ loadedImage.getWidth();
 								lp.width = w;
 								lp.height = h;
+								imageView.setLayoutParams(lp);
 							}
 						}
 
@@ -347,11 +348,12 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 								android.view.ViewGroup.LayoutParams lp = imageView
 										.getLayoutParams();
 								int w = imageView.getMeasuredWidth();
-								int h = imageView.getMeasuredHeight()
+								int h = imageView.getMeasuredWidth()
 										* loadedImage.getHeight()
 										/ loadedImage.getWidth();
 								lp.width = w;
 								lp.height = h;
+								imageView.setLayoutParams(lp);
 							}
 
 						}

@@ -386,7 +386,7 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
 
         switch (methodName) {
             case "/buyer/home/class":
-                goodsClasses = JsonUtil.parseArray(data, GoodsClass.class);
+                goodsClasses = JsonUtil.parseList(data, GoodsClass.class);
                 GoodsClass temp = new GoodsClass();
                 // A made-up "all" entry with classid -1 goes first in the list.
                 temp.classid = -1;

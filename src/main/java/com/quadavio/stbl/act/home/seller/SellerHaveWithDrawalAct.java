@@ -104,7 +104,7 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
         switch (methodName) {
             case "/seller/withdraw/log/query": {
                 LogUtil.log("LogUtil", "methodName-:" + methodName + "--json--:" + json);
-                List<SellerAccount> list = JsonUtil.parseList(json, SellerAccount.class);
+                ArrayList<SellerAccount> list = JsonUtil.parseList(json, SellerAccount.class);
                 // A null list leaves the entries already shown as they are.
                 if (list != null) {
                     switch (loadMode) {

@@ -2,11 +2,11 @@ package com.quadavio.stbl.act.home.seller;
 
 import static com.quadavio.stbl.act.home.seller.Seller.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,12 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import apiserver.SellerRoutes;
+
 @RunWith(RobolectricTestRunner.class)
 public class SellerCardTest {
 	private final Seller seller = new Seller();
 
 	@Test
-	public void bindingRefusesEachMissingFieldThenBindsTheCard() {
+	public void bindingRefusesEachMissingFieldThenBindsTheCard() throws Exception {
 		SellerBindingBankAct act = Robolectric.buildActivity(SellerBindingBankAct.class).setup().get();
 		assertEquals("绑定银行卡", text(act, R.id.tv_title));
 		TestApi.await(() -> act.bankCardTypes != null);
@@ -54,17 +56,19 @@ public class SellerCardTest {
 		assertTrue(act.isFinishing());
 		assertEquals("招商银行", seller.shop.card.getString("bankname"));
 		assertEquals("张三", seller.shop.card.getString("realname"));
+		assertEquals(SellerRoutes.banks(seller.server).getJSONObject(4).getString("bankimgurl"), seller.shop.card.getString("bankimgurl"));
 	}
 
 	@Test
-	public void myCardShowsTheBoundCardAndLeadsToReplacingIt() {
-		BankCardInfo card = seller.bindCard().toJavaObject(BankCardInfo.class);
+	public void myCardShowsTheBoundCardAndLeadsToReplacingIt() throws Exception {
+		String logo = SellerRoutes.banks(seller.server).getJSONObject(4).getString("bankimgurl");
+		BankCardInfo card = seller.bindCard().fluentPut("bankimgurl", logo).toJavaObject(BankCardInfo.class);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellerMyBindBankCardAct.class).putExtra("card", card);
 		SellerMyBindBankCardAct act = Robolectric.buildActivity(SellerMyBindBankCardAct.class, intent).setup().get();
 		assertEquals("我的银行卡", text(act, R.id.tv_title));
 		assertEquals("招商银行 张三 ************5678",
 				text(act, R.id.tv_card_name) + " " + text(act, R.id.tv_real_name) + " " + text(act, R.id.tv_card_no));
-		assertNotNull(((ImageView) act.findViewById(R.id.iv_bankcard_icon)).getDrawable());
+		TestApi.await(() -> ((ImageView) act.findViewById(R.id.iv_bankcard_icon)).getDrawable() instanceof BitmapDrawable);
 		act.findViewById(R.id.btn_replace_my_bind).performClick();
 		assertEquals(SellerBindingBankAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}

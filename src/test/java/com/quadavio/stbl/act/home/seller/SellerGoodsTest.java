@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quadavio.stbl.R;
 import com.quadavio.stbl.TestApi;
 import com.quadavio.stbl.common.MyApplication;
@@ -167,7 +168,8 @@ public class SellerGoodsTest {
 		JSONObject saved = goods.goods.get(id);
 		assertEquals("新款T恤", saved.getString("goodsname"));
 		assertEquals(skuid, saved.getJSONArray("skulist").getJSONObject(0).getLongValue("skuid"));
-		assertEquals(1, saved.getJSONArray("bannerimgurls").size());
+		assertEquals("正面", saved.getJSONArray("imginfos").getJSONObject(0).getString("description"));
+		assertEquals("背面", saved.getJSONArray("imginfos").getJSONObject(1).getString("description"));
 
 		a = edit(id);
 		a.findViewById(R.id.btn_ok).performClick();
@@ -186,11 +188,21 @@ public class SellerGoodsTest {
 
 	@Test
 	public void detailEditorKeepsTextAndImagesInOrder() throws Exception {
+		String handed = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "a.png").getPath();
+		try (FileOutputStream out = new FileOutputStream(handed)) {
+			out.write(png(400, 200));
+		}
 		Intent in = new Intent().putExtra("content", "ab{img}cd")
-				.putStringArrayListExtra("image", new java.util.ArrayList<>(java.util.Arrays.asList("/sdcard/a.jpg")));
+				.putStringArrayListExtra("image", new java.util.ArrayList<>(java.util.Arrays.asList(handed)));
+		// The picture arrives once the screen is laid out.
+		ImageLoader.getInstance().pause();
 		SellerAddGoodsDetailAct a = Robolectric.buildActivity(SellerAddGoodsDetailAct.class, in).setup().get();
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		ImageLoader.getInstance().resume();
 		assertEquals("ab", ((EditText) a.container.getChildAt(0)).getText().toString());
 		assertTrue(a.container.getChildAt(1) instanceof FrameLayout);
+		View img = a.container.getChildAt(1).findViewById(R.id.img);
+		TestApi.await(() -> img.getMeasuredHeight() > 0 && img.getMeasuredHeight() * 2 == img.getMeasuredWidth());
 		assertEquals("cd", ((EditText) a.container.getChildAt(3)).getText().toString());
 
 		a.findViewById(R.id.btn_addimg).performClick();
@@ -307,16 +319,18 @@ public class SellerGoodsTest {
 
 	private String addGoods(String name, int onShelf) throws Exception {
 		int cls = goods.addClass(server.state, "服饰", 0).getIntValue("classid");
-		String img = goods.upload(server, png(120, 80), 0).getString("imgid");
+		String front = goods.upload(server, png(120, 80), 0).getString("imgid");
+		String back = goods.upload(server, png(120, 80), 1).getString("imgid");
 		return goods.save(server.state, me.id, JSON.parseObject("{goodsname:'" + name + "',goodsinfo:'纯棉',firstclassid:" + cls
 				+ ",isonshelf:" + onShelf + ",skulist:[{skuname:'L',realprice:9.5,stockcount:20},{skuname:'XL',realprice:10,"
-				+ "stockcount:30}],imginfos:[{imgurl:'" + img + "'}]}"), null).getString("goodsid");
+				+ "stockcount:30}],imginfos:[{imgurl:'" + front + "',description:'正面'},{imgurl:'" + back + "',description:'背面'}]}"),
+				null).getString("goodsid");
 	}
 
 	private SellerEditGoodsAct edit(String id) {
 		SellerEditGoodsAct a = Robolectric.buildActivity(SellerEditGoodsAct.class,
 				new Intent().putExtra(SellerEditGoodsAct.EXTRA_GOODS_ID, id)).setup().get();
-		TestApi.await(() -> a.selectedImages.size() == 1 && "服饰".equals(text(a, R.id.tv_comment)));
+		TestApi.await(() -> a.selectedImages.size() == 2 && "服饰".equals(text(a, R.id.tv_comment)));
 		return a;
 	}
 

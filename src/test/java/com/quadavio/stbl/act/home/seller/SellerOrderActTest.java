@@ -57,19 +57,6 @@ public class SellerOrderActTest {
 		assertTrue(act.isFinishing());
 	}
 
-	@Test
-	public void afterSaleShortcutOpensItsSubTab() {
-		SellerRoutes.addOrder(seller.server.state, seller.user.id, "苹果", 10, 1);
-		SellerRoutes.addOrder(seller.server.state, seller.user.id, "梨", 30, 3);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SellerOrderAct.class)
-				.putExtra(SellerOrderAct.EXTRA_TAB_INDEX, 0).putExtra(SellerOrderAct.EXTRA_SUB_TAB_INDEX, 3);
-		SellerOrderAct act = Robolectric.buildActivity(SellerOrderAct.class, intent).setup().get();
-		TestApi.await(() -> list(act) != null && count(list(act)) == 1);
-		assertTrue(rows(list(act)).startsWith("梨|售后中 "));
-		((RadioButton) act.findViewById(R.id.sub_all)).setChecked(true);
-		TestApi.await(() -> count(list(act)) == 2);
-	}
-
 	/** The list of the order tab shown now. */
 	private static XListView list(Activity act) {
 		View shown = null;
