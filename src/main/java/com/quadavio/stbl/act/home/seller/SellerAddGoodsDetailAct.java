@@ -297,8 +297,8 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 							if (type == ScaleType.CENTER_CROP) {
 								android.view.ViewGroup.LayoutParams lp = imageView
 										.getLayoutParams();
-								int w = imageView.getMeasuredWidth();
-								int h = imageView.getMeasuredWidth()
+								int w = lp.width;
+								int h = w
 										* loadedImage.getHeight()
 										/ loadedImage.getWidth();
 								lp.width = w;
@@ -347,8 +347,8 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 							if (type == ScaleType.CENTER_CROP) {
 								android.view.ViewGroup.LayoutParams lp = imageView
 										.getLayoutParams();
-								int w = imageView.getMeasuredWidth();
-								int h = imageView.getMeasuredWidth()
+								int w = lp.width;
+								int h = w
 										* loadedImage.getHeight()
 										/ loadedImage.getWidth();
 								lp.width = w;

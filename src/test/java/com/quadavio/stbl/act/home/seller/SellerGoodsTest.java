@@ -10,12 +10,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
 import com.quadavio.stbl.R;
 import com.quadavio.stbl.TestApi;
 import com.quadavio.stbl.common.MyApplication;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -194,15 +196,19 @@ public class SellerGoodsTest {
 		}
 		Intent in = new Intent().putExtra("content", "ab{img}cd")
 				.putStringArrayListExtra("image", new java.util.ArrayList<>(java.util.Arrays.asList(handed)));
-		// The picture arrives once the screen is laid out.
-		ImageLoader.getInstance().pause();
-		SellerAddGoodsDetailAct a = Robolectric.buildActivity(SellerAddGoodsDetailAct.class, in).setup().get();
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-		ImageLoader.getInstance().resume();
+		// The picture arrives before the screen is first laid out.
+		ActivityController<SellerAddGoodsDetailAct> c = Robolectric.buildActivity(SellerAddGoodsDetailAct.class, in)
+				.create().start().postCreate(null).resume();
+		SellerAddGoodsDetailAct a = c.get();
 		assertEquals("ab", ((EditText) a.container.getChildAt(0)).getText().toString());
 		assertTrue(a.container.getChildAt(1) instanceof FrameLayout);
-		View img = a.container.getChildAt(1).findViewById(R.id.img);
-		TestApi.await(() -> img.getMeasuredHeight() > 0 && img.getMeasuredHeight() * 2 == img.getMeasuredWidth());
+		ImageView img = (ImageView) a.container.getChildAt(1).findViewById(R.id.img);
+		TestApi.await(() -> img.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) img.getDrawable()).getBitmap().getWidth() == 400);
+		c.visible();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(img.getMeasuredWidth() > 0);
+		assertEquals(img.getMeasuredWidth() * 200 / 400, img.getMeasuredHeight());
 		assertEquals("cd", ((EditText) a.container.getChildAt(3)).getText().toString());
 
 		a.findViewById(R.id.btn_addimg).performClick();
