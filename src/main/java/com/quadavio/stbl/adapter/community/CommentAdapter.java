@@ -7,14 +7,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quadavio.stbl.R;
-import com.quadavio.stbl.act.dongtai.community.DetailThreadAct;
 import com.quadavio.stbl.item.TopicThread;
 import com.quadavio.stbl.util.AccountUtil;
 
 import java.util.ArrayList;
 
 /**
- * The posts of a topic: author with age, gender and relation, "#topic#" and text, reply count, and 删除 on the user's own posts.
+ * The posts of a topic: author, "#topic#" and text, reply count, and 删除 on the user's own posts.
  */
 public class CommentAdapter extends BaseAdapter {
 	public interface Listener {
@@ -60,7 +59,6 @@ public class CommentAdapter extends BaseAdapter {
 		}
 		final TopicThread comment = comments.get(position);
 		((TextView) row.findViewById(R.id.tv_name)).setText(comment.getUser().getNickname());
-		DetailThreadAct.bindAuthor((TextView) row.findViewById(R.id.sex), (TextView) row.findViewById(R.id.relation), comment.getUser());
 		((TextView) row.findViewById(R.id.tv_content)).setText("#" + topicTitle + "# " + comment.getContent());
 		((TextView) row.findViewById(R.id.tv_reply_count)).setText("回复:" + comment.getReply_count());
 		View delete = row.findViewById(R.id.btn_delete);

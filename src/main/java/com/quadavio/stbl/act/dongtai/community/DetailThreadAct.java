@@ -246,14 +246,6 @@ public class DetailThreadAct extends ThemeActivity implements
 		UserItem userItem = thread.getUser();
 		ImageLoader2.displayImage(context, userItem.getImgurl(), avatarView);
 		nameView.setText(userItem.getNickname());
-		bindAuthor(sexView, relationView, userItem);
-		timeView.setText(DateUtil.formatTime(thread.getCreate_time()));
-		setupLayoutListener();
-		bindOperateButton(userItem);
-	}
-
-	/** The author's age on a gender badge, and how the author stands to the viewer. */
-	public static void bindAuthor(TextView sexView, TextView relationView, UserItem userItem) {
 		sexView.setText("" + userItem.getAge());
 		// Gender 0 gets the boy icon, 1 the girl icon, and any other value gets no icon and the
 		// unknown background.
@@ -279,6 +271,10 @@ public class DetailThreadAct extends ThemeActivity implements
 		} else {
 			relationView.setText("普通");
 		}
+
+		timeView.setText(DateUtil.formatTime(thread.getCreate_time()));
+		setupLayoutListener();
+		bindOperateButton(userItem);
 	}
 
 	public void bindOperateButton(UserItem userItem) {

@@ -225,7 +225,6 @@ public class CommunityScreensTest {
 	@Test
 	public void topicCommentsFollowPageAddOpenAndDelete() {
 		long topic = community.addTopic("晨跑");
-		me.profile.put("masterid", other.id);
 		for (int i = 0; i < 16; i++) {
 			community.post(other, topic, "帖子" + i, new ArrayList<String>());
 		}
@@ -249,9 +248,7 @@ public class CommunityScreensTest {
 		TestApi.await(() -> footer(a.listView).getVisibility() == View.VISIBLE && a.comments.size() == 15);
 		View row = a.adapter.getView(0, null, a.listView.getTargetView());
 		assertEquals("#晨跑# 我的帖子", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-		row = a.adapter.getView(1, null, a.listView.getTargetView());
-		assertEquals(View.GONE, row.findViewById(R.id.btn_delete).getVisibility());
-		assertEquals("师傅", ((TextView) row.findViewById(R.id.relation)).getText().toString());
+		assertEquals(View.GONE, a.adapter.getView(1, null, a.listView.getTargetView()).findViewById(R.id.btn_delete).getVisibility());
 
 		a.findViewById(R.id.btn_add_comment).performClick();
 		ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
