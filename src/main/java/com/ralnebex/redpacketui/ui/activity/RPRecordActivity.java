@@ -108,8 +108,9 @@ public class RPRecordActivity extends RPBaseActivity {
 				}
 			}
 		});
-		// The received-records list is the one shown when the screen opens.
-		getSupportFragmentManager().beginTransaction().add(R2.Id.record_fragment_container,ReceivedRecordFragment.newInstance(userName, userAvatar)).commit();
+		// The received-records list is the one shown when the screen opens; a recreated screen keeps its restored list.
+		if (savedInstanceState == null)
+			getSupportFragmentManager().beginTransaction().add(R2.Id.record_fragment_container,ReceivedRecordFragment.newInstance(userName, userAvatar)).commit();
 
 	}
 

@@ -233,9 +233,17 @@ public class RPWebViewActivity extends RPBaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// JavaScript is switched off whenever the screen pauses.
+		// JavaScript is switched off whenever the screen pauses, and back on when it resumes.
 		if(webView != null && webView.getSettings() != null){
 			webView.getSettings().setJavaScriptEnabled(false);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(webView != null && webView.getSettings() != null){
+			webView.getSettings().setJavaScriptEnabled(true);
 		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.quadavio.stbl.R;
 import com.quadavio.stbl.TestApi;
@@ -62,6 +64,15 @@ public class RPRecordActivityTest {
 		activity.findViewById(R.id.rp_title_right_text).performClick();
 		menu.getContentView().findViewById(R.id.tv_choose_received).performClick();
 		assertEquals("收到的红包", ((TextView) activity.findViewById(R.id.rp_title)).getText().toString());
+	}
+
+	@Test
+	public void recreatedScreenKeepsOneRecordsList() {
+		TestApi.signIn(RuntimeEnvironment.getApplication(), TestApi.server().state.addUser("13800000004", "secret", "小华"));
+		ActivityController<RPRecordActivity> controller = Robolectric.buildActivity(RPRecordActivity.class, new Intent()).setup();
+		controller.recreate();
+		ViewGroup container = (ViewGroup) controller.get().findViewById(R.id.record_fragment_container);
+		assertEquals(1, container.getChildCount());
 	}
 
 	private static JSONObject packet(String id, String from, String to, String fromNick, String amount) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import com.quadavio.stbl.R;
@@ -52,6 +53,14 @@ public class RPWebViewActivityTest {
 		shadow.setCanGoBack(false);
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void javaScriptIsBackOnAfterAPause() {
+		ActivityController<RPWebViewActivity> controller = Robolectric.buildActivity(RPWebViewActivity.class,
+				new Intent().putExtra("webview_from", 1003)).setup();
+		controller.pause().resume();
+		assertTrue(((WebView) controller.get().findViewById(R.id.yzh_web_view)).getSettings().getJavaScriptEnabled());
 	}
 
 	@Test
