@@ -60,8 +60,8 @@ public class RPRedPacketActivity extends RPBaseActivity  implements RedPacketSen
 		// and keeps the layout's title.
 		int type = redPacketInfo.chatType;
 
-		// 1: 单聊红包, 2: 群红包
-		switch (type) {
+		// 1: 单聊红包, 2: 群红包; a recreated screen keeps the fragment restored from its saved state.
+		if (savedInstanceState == null) switch (type) {
 			case 1:
 				getSupportFragmentManager().beginTransaction().add(R2.Id.money_fragment_container, SingleRedPacketFragment.newInstance(redPacketInfo)).commit();
 				break;

@@ -57,7 +57,9 @@ public class RPTransferActivity extends RPBaseActivity {
         // tokenData may be absent from the intent; it is passed on as it is.
         TokenData tokenData = getIntent().getParcelableExtra("token_data");
 
-        getSupportFragmentManager().beginTransaction().add(R2.Id.transfer_fragment_container,TransferFragment.newInstance(redPacketInfo)).commit();
+        // A recreated screen keeps the fragment restored from its saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R2.Id.transfer_fragment_container,TransferFragment.newInstance(redPacketInfo)).commit();
         final RPTitleBar titleBar = (RPTitleBar)findViewById(R2.Id.transfer_title_bar);
         titleBar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
