@@ -65,6 +65,8 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 	int attentionState, shieldState;
 	long userId;
 	List<Photo> photos = new ArrayList<Photo>();
+	/** The player of the last tap on the voice icon; the next tap and onDestroy release it. */
+	MediaPlayer player;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,20 +120,25 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 			showToast("ta还没有上传语音");
 		} else {
 			// prepare() is synchronous and runs on the calling thread until the stream is ready.
-			// Failures are only printed and nothing reaches the user.
+			// An invalid or unreachable voice is told to the user; other failures are only printed.
 			try {
-				MediaPlayer player = new MediaPlayer();
+				if (player != null) {
+					player.release();
+				}
+				player = new MediaPlayer();
 				player.setDataSource(voiceUrl);
 				player.prepare();
 				player.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				showToast("语音播放失败");
 			} catch (SecurityException e) {
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				showToast("语音播放失败");
 			}
 		}
 	}
@@ -229,7 +236,7 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 			break;
 		case R.id.btnSendMessage:
 			// 发起单聊，id：为用户的 id，title：聊天的标题
-			String title = user.getNickname();
+			String title = user == null ? "" : user.getNickname();
 			Uri uri = Uri.parse("rong://" + context.getApplicationInfo().packageName).buildUpon()
 					.appendPath("conversation")
 					.appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
@@ -352,6 +359,14 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
 		}
 	}
 

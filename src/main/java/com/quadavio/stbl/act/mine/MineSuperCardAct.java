@@ -59,6 +59,7 @@ public class MineSuperCardAct extends ThemeActivity implements
 	final int maxPhotos = 6;
 	int photoSize;
     String targetUserId;
+	MediaPlayer mediaPlayer;
 
 
 	@Override
@@ -90,6 +91,9 @@ public class MineSuperCardAct extends ThemeActivity implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     void bindViews() {
@@ -117,16 +121,19 @@ public class MineSuperCardAct extends ThemeActivity implements
 	}
 
 	/**
-	 * When no voice URL was returned, a toast is shown instead. Each tap creates a new
-	 * MediaPlayer. prepare() is synchronous and loads the source on the calling thread. Playback
-	 * errors are only printed.
+	 * When no voice URL was returned, a toast is shown instead. Each tap releases the last
+	 * MediaPlayer and creates a new one. prepare() is synchronous and loads the source on the
+	 * calling thread. Playback errors are only printed.
 	 */
 	void playVoice() {
 		if (voiceUrl == null) {
 			showToast("ta还没有上传语音");
 		} else {
 			try {
-				MediaPlayer mediaPlayer = new MediaPlayer();
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+				}
+				mediaPlayer = new MediaPlayer();
 				mediaPlayer.setDataSource(voiceUrl);
 				mediaPlayer.prepare();
 				mediaPlayer.start();

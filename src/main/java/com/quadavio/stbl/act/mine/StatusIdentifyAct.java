@@ -44,6 +44,15 @@ public class StatusIdentifyAct extends ThemeActivity {
         setTopTitle(new Object[]{"实名认证"});
         imageView = (ImageView) findViewById(R.id.img);
         findViewById(R.id.btn_upload).setOnClickListener(new UploadClickListener(StatusIdentifyAct.this));
+        if (savedInstanceState != null) {
+            photoName = savedInstanceState.getString("photoName");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoName", photoName);
     }
 
     /**
@@ -85,8 +94,8 @@ public class StatusIdentifyAct extends ThemeActivity {
 
     }
         public void takePhoto() {
-            // The file name is kept in photoName so onActivityResult can decode the same file the
-            // camera wrote.
+            // The file name is kept in photoName, and in the saved instance state, so
+            // onActivityResult can decode the same file the camera wrote.
             photoName = String.valueOf(System.currentTimeMillis());
             Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             i.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -138,7 +147,7 @@ public class StatusIdentifyAct extends ThemeActivity {
                         bitmap = BitmapUtil.decodeBytes(bytes, options);
                         imageView.setImageBitmap(bitmap);
                     } catch (Exception e) {
-
+                        showToast("图片读取失败");
                     }
                 }
             }

@@ -77,6 +77,7 @@ public class SuperCardEditAct extends ThemeActivity implements View.OnClickListe
         // Leaving the screen ends any recording or playback. When no recording is active, recorder
         // is null and stopRecording does nothing.
         stopRecording();
+        recording = false;
         if (player.isPlaying()) {
             player.stop();
         }
@@ -96,6 +97,7 @@ public class SuperCardEditAct extends ThemeActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        player.release();
     }
 
     @Override
@@ -181,9 +183,13 @@ public class SuperCardEditAct extends ThemeActivity implements View.OnClickListe
         } catch (IllegalStateException e) {
             System.out.println("1 is " + e.getMessage());
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         } catch (IOException e) {
             System.out.println("2 is " + e.getMessage());
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
         }
 
     }

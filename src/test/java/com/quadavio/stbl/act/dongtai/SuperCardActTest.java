@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.quadavio.stbl.R;
 import com.quadavio.stbl.TestApi;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import apiserver.ApiServer;
 import apiserver.CardRoutes;
@@ -39,12 +44,21 @@ public class SuperCardActTest {
 		her.profile.putAll(JSON.parseObject("{age:22,gender:1,cityname:'苏州',signature:'hi'}"));
 		CardRoutes.Cards cards = CardRoutes.cards(server);
 		cards.tags.put(her.id, JSON.parseObject("{tradesid:3,professionsid:301,others:[1001]}"));
+		String voice = server.serveFile("voice/her.amr", new byte[] { 2 });
+		her.profile.put("phonetic", voice);
 		cards.photos.put(her.id, Collections.singletonList(server.serveFile("photo/her.png", new byte[] { 1 })));
 		TestApi.signIn(RuntimeEnvironment.getApplication(), me);
 
 		SuperCardAct none = Robolectric.buildActivity(SuperCardAct.class).setup().get();
 		assertEquals("没有传入userId", ShadowToast.getTextOfLatestToast());
 		assertEquals("", text(none, R.id.name));
+		// a card that did not load still opens the chat
+		Intent lost = new Intent(RuntimeEnvironment.getApplication(), SuperCardAct.class).putExtra("userId", 99L);
+		SuperCardAct unknown = Robolectric.buildActivity(SuperCardAct.class, lost).setup().get();
+		TestApi.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+		unknown.findViewById(R.id.btnSendMessage).performClick();
+		assertEquals("rong://com.quadavio.stbl/conversation/private?targetId=99&title=",
+				shadowOf(unknown).getNextStartedActivity().getData().toString());
 
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperCardAct.class).putExtra("userId", her.id);
 		SuperCardAct act = Robolectric.buildActivity(SuperCardAct.class, intent).setup().get();
@@ -52,6 +66,15 @@ public class SuperCardActTest {
 		assertEquals("22 苏州 个性签名:hi", text(act, R.id.user_gender_age) + " " + text(act, R.id.user_city) + " "
 				+ text(act, R.id.user_signature));
 		assertEquals("教育 教师", text(act, R.id.tvTag1) + " " + text(act, R.id.tvTag2));
+
+		// a second tap on the voice releases the first player
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		act.findViewById(R.id.playVoiceImg).performClick();
+		act.findViewById(R.id.playVoiceImg).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertTrue(players.get(1).isPlaying());
 
 		// the more menu offers the opposite of each state
 		pick(act, "关注,屏蔽", 0, "关注成功");

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -70,6 +71,20 @@ public class StatusIdentifyActTest {
 				new java.io.ByteArrayInputStream(png(600, 600)));
 		shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
 		assertSize(activity, 600, 600);
+	}
+
+	@Test
+	public void aPhotoTakenWhileThePageIsRecreatedIsShown() throws Exception {
+		ActivityController<StatusIdentifyAct> controller = Robolectric.buildActivity(StatusIdentifyAct.class).setup();
+		controller.get().takePhoto();
+		ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+			out.write(png(2000, 1200));
+		}
+		StatusIdentifyAct activity = controller.recreate().get(); // dropped while the camera was open
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertSize(activity, 1000, 600);
 	}
 
 	private void assertSize(StatusIdentifyAct activity, int width, int height) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,9 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -83,6 +88,35 @@ public class SuperCardEditActTest {
 		assertEquals("开始播放", ShadowToast.getTextOfLatestToast());
 		assertTrue(act.player.isPlaying());
 		controller.destroy();
+	}
+
+	/** A recorder whose start fails, as while another app holds the microphone. */
+	@Implements(MediaRecorder.class)
+	public static class BusyMicRecorder extends ShadowMediaRecorder {
+		@Implementation
+		protected void start() {
+			throw new IllegalStateException("start failed");
+		}
+
+		@Implementation
+		protected void stop() {
+			if (getState() != STATE_RECORDING) {
+				throw new IllegalStateException(); // as MediaRecorder does
+			}
+			super.stop();
+		}
+	}
+
+	@Test
+	@Config(shadows = BusyMicRecorder.class)
+	public void aRecordingThatCouldNotStartIsStoppedWithoutACrash() {
+		TestApi.signIn(RuntimeEnvironment.getApplication(), me);
+		SuperCardEditAct act = Robolectric.buildActivity(SuperCardEditAct.class).setup().get();
+		act.findViewById(R.id.voice_add).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.imgVoiceStart).performClick();
+		dialog.findViewById(R.id.imgVoiceStart).performClick();
+		assertEquals("录制完成", text(dialog, R.id.voice_record_tip));
 	}
 
 	@Test

@@ -83,6 +83,9 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 		if (topicId == 0) {
 			finish();
 		}
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 
 		initViews();
 	}
@@ -166,7 +169,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 
 	public void openCamera() {
 		// The timestamp is the camera file's name. onActivityResult resolves the same name again,
-		// so it must not change while the camera is open.
+		// so it must not change while the camera is open, and it is saved with the instance state.
 		photoPath = String.valueOf(System.currentTimeMillis());
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File file = FileUtil.getImageFile(photoPath);
@@ -241,7 +244,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 		if (result.getIssuccess() != 1) {
 			LoadingUtil.dismiss();
 			ToastUtil.show(this, result.getErr().getMsg());
-			if (tag.equals("/topic/comment/create")) {
+			if (tag.equals("/topic/comment/create") || tag.equals("/topic/comment/img/upload")) {
 				publishButton.setEnabled(true);
 			}
 			return;
@@ -311,7 +314,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 				}
 			}
 			// Disabled so a second tap cannot start a duplicate publish. The failure branch of
-			// onResponse re-enables it only for the create call.
+			// onResponse re-enables it when an upload or the create call fails.
 			publishButton.setEnabled(false);
 			LoadingUtil.show(this, SelectedImages.images.size() == 0 ? "请稍候" : "正在上传第1张图");
 			break;
@@ -390,13 +393,21 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		contentInput.setText("");
 		// SelectedImages is static and shared, so it is emptied here to let the next screen start
-		// with no images.
-		SelectedImages.images.clear();
-		SelectedImages.selectedCount = 0;
+		// with no images; a screen that is only being recreated keeps them.
+		if (isFinishing()) {
+			SelectedImages.images.clear();
+			SelectedImages.selectedCount = 0;
+		}
 		imageAdapter.notifyDataSetChanged();
 	}
 

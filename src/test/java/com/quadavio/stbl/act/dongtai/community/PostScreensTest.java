@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -110,7 +111,15 @@ public class PostScreensTest {
 		assertEquals("是否放弃本次编辑？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
+		// refused uploads (the session ran out) give the button back for a retry
 		input.setText("今天跑了五公里");
+		a.getSharedPreferences("login_session", 0).edit().putString("accesstoken", "gone").commit();
+		int toasts = ShadowToast.shownToastCount();
+		publish.performClick();
+		TestApi.await(() -> ShadowToast.shownToastCount() == toasts + 2);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertTrue(publish.isEnabled());
+		TestApi.signIn(a, me);
 		publish.performClick();
 		assertTrue(!publish.isEnabled());
 		assertEquals("正在上传第1张图", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -123,6 +132,25 @@ public class PostScreensTest {
 	}
 
 	@Test
+	public void aPhotoTakenWhileTheEditorIsRecreatedJoinsTheOthers() throws Exception {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), AddPostAct.class).putExtra("topic_id", topic);
+		ActivityController<AddPostAct> controller = Robolectric.buildActivity(AddPostAct.class, start).setup();
+		ShadowActivity.IntentForResult gallery = addPhoto(controller.get(), 0);
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		shadowOf(controller.get().getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(png(60, 60)));
+		shadowOf(controller.get()).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		ShadowActivity.IntentForResult camera = addPhoto(controller.get(), 1);
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+			out.write(png(200, 100));
+		}
+		AddPostAct a = controller.recreate().get(); // the system dropped it while the camera was open
+		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(2, SelectedImages.images.size());
+		assertEquals(200, SelectedImages.images.get(1).getBitmap().getWidth());
+	}
+
+	@Test
 	public void detailPagesRepliesDeletesAndReturnsThePost() throws Exception {
 		long post = community.post(me, topic, "我的帖子", new ArrayList<String>()).getLongValue("comment_id");
 		for (int i = 0; i < 12; i++) {
@@ -131,6 +159,7 @@ public class PostScreensTest {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), DetailThreadAct.class).putExtra("threadId", post);
 		DetailThreadAct a = Robolectric.buildActivity(DetailThreadAct.class, start).setup().get();
 		TestApi.await(() -> a.thread != null);
+		a.findViewById(R.id.linAll).performClick(); // no view has focus
 		assertEquals("我的帖子", ((TextView) a.findViewById(R.id.tvContent)).getText().toString());
 		assertEquals("小明", ((TextView) a.findViewById(R.id.name)).getText().toString());
 		assertEquals("回复:12", a.replyCountView.getText().toString());
