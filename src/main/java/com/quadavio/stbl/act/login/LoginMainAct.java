@@ -102,6 +102,7 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 	@Override
 	public void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacks(countdownTask);
 		super.onDestroy();
 	}
 
@@ -389,6 +390,9 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 			setTitle(null);
 			changeButton.setText("切换密码登录");
 			pwdEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+			// WeChat mode hides these two, so they are shown again here.
+			sendText.setVisibility(View.VISIBLE);
+			timeText.setVisibility(View.VISIBLE);
 			
 			// A captcha image is fetched only when no id exists yet. Later switches keep the
 			// current id.
@@ -630,14 +634,14 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 		
 		if(token!=null){
 			LoginSession.save(activity, token.getAccesstoken(), token.getRefreshtoken(), 
-		 			token.getUserid(), token.getRongyuntoken(),token.getUserinfo()!=null?token.getUserinfo().getRoleflag():null,token.getUserinfo().getMasterid()+"",
+		 			token.getUserid(), token.getRongyuntoken(),token.getUserinfo()!=null?token.getUserinfo().getRoleflag():null,token.getUserinfo()!=null?token.getUserinfo().getMasterid()+"":null,
 		 			token.getExpiriestime());
 			LiveRoomManager.getInstance().setToken(token.getLiveRoomToken());
 			((MyApplication)activity.getApplication()).setUserInfo(token.getUserinfo());
 			Intent intent=new Intent(activity, TabHome.class);
 			activity.startActivity(intent);
 			// A masterid of 0 also opens MasterAct with entryType 1 on top of the home tabs.
-			if(0 == token.getUserinfo().getMasterid()){
+			if(token.getUserinfo()!=null && 0 == token.getUserinfo().getMasterid()){
 				Intent masterIntent = new Intent(activity, MasterAct.class);
 				masterIntent.putExtra("entryType", 1);
 				activity.startActivity(masterIntent);

@@ -171,7 +171,9 @@ public class MasterAct extends FragmentActivity implements View.OnClickListener,
             if (lst != null && lst.size() == 0) {
             }
             masters.clear();
-            masters.addAll(lst);
+            if (lst != null) {
+                masters.addAll(lst);
+            }
             populateTabs();
         } else if (action.equals("/im/relation/baishi")) {
             ToastUtil.showToast(this, "拜师成功");

@@ -134,6 +134,7 @@ public class RegisterAct extends LoginBaseAct implements ImageResultCallback{
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacks(countdownTask);
 	}
 	
 	public void onEvent(LoginMainAct.LoginFinishEvent event){

@@ -315,13 +315,14 @@ public class RegisterStep1Act extends ThemeActivity implements
 		LogUtil.log("step1.loginSuccess");
 		LoadingUtil.dismiss();
 
-		// Role flag is null-guarded here, while masterid is read straight from userinfo.
+		// Role flag and masterid are both null-guarded.
 		LoginSession.save(selfActivity, authToken.getAccesstoken(),
 				authToken.getRefreshtoken(), authToken.getUserid(),
 				authToken.getRongyuntoken(),
 				authToken.getUserinfo() != null ? authToken.getUserinfo()
 						.getRoleflag() : null,
-				authToken.getUserinfo().getMasterid() + "",
+				authToken.getUserinfo() != null ? authToken.getUserinfo()
+						.getMasterid() + "" : null,
 				authToken.getExpiriestime());
 		LiveRoomManager.getInstance().setLiveRoomToken(authToken.getLiveRoomToken());
 
@@ -331,7 +332,7 @@ public class RegisterStep1Act extends ThemeActivity implements
 				// Non-masters go on to choose a master; others go home. finish() runs even if
 				// parsing the role flag throws.
 				if (UserRole.isNotMaster(Integer
-						.valueOf(authToken.getUserinfo().getRoleflag()))) {
+						.valueOf(authToken.getUserinfo() != null ? authToken.getUserinfo().getRoleflag() : 0))) {
 					Intent intent = new Intent(this,
 							RegisterChooseMaster.class);
 

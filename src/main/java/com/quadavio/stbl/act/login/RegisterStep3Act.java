@@ -66,6 +66,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		RegisterActivityManager.remove(this);
+		handler.removeCallbacks(runnable);
 	};
 	
 	@Override
@@ -190,7 +191,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 					LoginSession.save(this, authToken.getAccesstoken(), authToken.getRefreshtoken(),
 							authToken.getUserid(), authToken.getRongyuntoken(),
 							authToken.getUserinfo() == null ? null : authToken.getUserinfo().getRoleflag(),
-									authToken.getUserinfo().getMasterid()+"", authToken.getExpiriestime());
+									authToken.getUserinfo() == null ? null : authToken.getUserinfo().getMasterid()+"", authToken.getExpiriestime());
 					LiveRoomManager.getInstance().setToken(authToken.getLiveRoomToken());
 					((MyApplication)getApplication()).setUserInfo(authToken.getUserinfo());
 					// Users without an openid go on to add a head image. The others go to choosing

@@ -142,6 +142,14 @@ public class LoginMainActTest {
 		assertEquals("小红", register.getStringExtra("name"));
 		assertNotNull(register.getStringExtra("openid"));
 		assertFalse(b.isFinishing());
+
+		click(b, R.id.theme_top_banner);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		click(b, R.id.btn_change);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("切换密码登录", text(b, R.id.btn_change));
+		assertEquals(View.VISIBLE, b.findViewById(R.id.tv_send).getVisibility());
+		assertEquals(View.VISIBLE, b.findViewById(R.id.tv_time).getVisibility());
 	}
 
 	@Test
