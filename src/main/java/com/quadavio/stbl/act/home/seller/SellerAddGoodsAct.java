@@ -129,6 +129,9 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.seller_add_goods);
         activity = this;
+        if (savedInstanceState != null) {
+            cameraFileName = savedInstanceState.getString("cameraFileName");
+        }
         requestUrl = "/goods/add";
         extraSkus = new ArrayList<GoodsSku>();
         findViewById(R.id.button3).setOnClickListener(this);
@@ -219,6 +222,13 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         super.onResume();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept in case the screen is recreated while the camera app is open.
+        outState.putString("cameraFileName", cameraFileName);
+    }
+
     protected void publishGoods() {
         if (validateForm()) {
             // Progress starts at 0 of the selected image count.
@@ -274,8 +284,8 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
      * 拍照
      */
     public void takePhoto(int type) {
-        // The timestamp name is kept in a field because onActivityResult rebuilds the same file
-        // path from it to find the captured image.
+        // The timestamp name is kept in a field, and in the saved state, because onActivityResult
+        // rebuilds the same file path from it to find the captured image.
         cameraFileName = String.valueOf(System.currentTimeMillis());
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(FileUtil.getImageFile(cameraFileName)));
@@ -396,8 +406,8 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
                 case requestGallery:
                     ContentResolver photoResolver = getContentResolver();//得到解析器
                     try {
-                        // Any failure here, including a result with no data Uri, is caught and
-                        // only printed.
+                        // Any failure here, including a result with no data Uri, is caught,
+                        // printed and told to the user.
                         InputStream inputStream = photoResolver.openInputStream(Uri.parse(data.getData().toString()));
                         byte[] photoBytes = BitmapUtil.readBytes(inputStream);
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -411,16 +421,14 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
                         // Every gallery pick is written to the same fixed file at JPEG quality
                         // 100, so each pick overwrites the last one.
                         File f = new File(Environment.getExternalStorageDirectory(), "/YlseImgchooseTemp.jpg");
-                        FileOutputStream fos;
-                        try {
-                            fos = new FileOutputStream(f);
+                        try (FileOutputStream fos = new FileOutputStream(f)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); //png compress适应于透明的图片  jpeg对应有损压缩
-                            fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast("图片读取失败");
                     }
                     break;
             }
@@ -591,7 +599,8 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
                     }
                     EditText skuPriceEdit = (EditText) child.findViewById(R.id.et_xinghao_price);
                     String skuPriceText = skuPriceEdit.getText().toString();
-                    if (skuPriceText.length() == 0) {
+                    // A lone "." is no price either.
+                    if (skuPriceText.replace(".", "").length() == 0) {
                         showToast("请输入商品型号价格");
                         return false;
                     }
@@ -620,7 +629,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
                 }
                 if (modelEdit.getText().toString().equals("")) {
                     showToast("请输入商品型号");
-                } else if (priceEdit.getText().toString().equals("")) {
+                } else if (priceEdit.getText().toString().replace(".", "").equals("")) {
                     showToast("请输入商品价格");
                 } else {
                     String priceText = priceEdit.getText().toString();

@@ -80,6 +80,9 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 		setContentView(R.layout.seller_add_goods_detail);
 		setTitleText(new Object[] { "编辑商品" });
 		activity = this;
+		if (savedInstanceState != null) {
+			tempFileName = savedInstanceState.getString("tempFileName");
+		}
 
 		container = (LinearLayout) findViewById(R.id.lin_describe);
 		itemLayoutParams = new LinearLayout.LayoutParams(
@@ -116,6 +119,13 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// Kept in case the screen is recreated while the camera app is open.
+		outState.putString("tempFileName", tempFileName);
 	}
 
 	@Override
@@ -475,7 +485,7 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 	 */
 	public void openCamera(int type) {
 		// The file name comes from the current time in milliseconds. onActivityResult reopens the
-		// same file through tempFileName.
+		// same file through tempFileName, which the saved state keeps.
 		tempFileName = String.valueOf(System.currentTimeMillis());
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,
@@ -534,6 +544,7 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showToast(this, "图片读取失败");
 					}
 				}
 				break;
@@ -546,10 +557,8 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 		// Every call overwrites the same single file, as JPEG at quality 100.
 		File f = new File(Environment.getExternalStorageDirectory(),
 				"/YlseImgchooseTemp.jpg");
-		try {
-			FileOutputStream fOut = new FileOutputStream(f);
+		try (FileOutputStream fOut = new FileOutputStream(f)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-			fOut.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

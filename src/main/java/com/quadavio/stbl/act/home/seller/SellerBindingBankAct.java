@@ -99,8 +99,8 @@ public class SellerBindingBankAct extends ThemeActivity implements View.OnClickL
 	}
 
 	private boolean validateInput() {
-		// Checks run in this order and stop at the first failure. Each field is only required to
-		// be non-empty after trimming.
+		// Checks run in this order and stop at the first failure. Each field is required to be
+		// non-empty after trimming, and the confirmation must repeat the card number.
 		if (selectedBankId == 0) {
 			ToastUtil.showToast(this, "请选择开户银行");
 		} else if (cardNumberInput.getText().toString().trim().length() == 0) {
@@ -111,6 +111,8 @@ public class SellerBindingBankAct extends ThemeActivity implements View.OnClickL
 			ToastUtil.showToast(this, "请输入正确的持卡人身份证");
 		} else if (cardNumberConfirmInput.getText().toString().trim().length() == 0) {
 			ToastUtil.showToast(this, "请再次输入银行卡号码");
+		} else if (!cardNumberConfirmInput.getText().toString().trim().equals(cardNumberInput.getText().toString().trim())) {
+			ToastUtil.showToast(this, "两次输入的银行卡号码不一致");
 		} else {
 			return true;
 		}

@@ -67,6 +67,11 @@ public class SellerEditPhotoActivity extends ThemeActivity implements View.OnCli
         pagerAdapter = new PhotoPagerAdapter(pageViews);
         pager.setAdapter(pagerAdapter);
         pager.setCurrentItem(currentPosition);
+        if (imageList == null || imageList.isEmpty()) {
+            // Nothing to show or describe: the screen closes at once.
+            finish();
+            return;
+        }
         // Title shows the 1-based page over the total, e.g. position 0 of 3 images gives "1/3".
         this.setTopTitle(new Object[]{currentPosition + 1 + "/" + imageList.size()});
         descView.setText(imageList.get(currentPosition).getDescription());

@@ -95,7 +95,7 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
     }
     
     public void onEvent(GoodsRefreshEvent event) {
-        // Both fragments exist only after the adapter has created them in getItem; until then the
+        // Both fragments exist only after the adapter has created or restored them; until then the
         // event is ignored.
         if (event != null && fragments != null && fragments[0] != null && fragments[1] != null) {
             ((GoodsListFragment) fragments[0]).refresh();
@@ -294,6 +294,13 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored after a recreation come back here without getItem; they are
+            // kept too, so onEvent can refresh them.
+            return fragments[position] = (Fragment) super.instantiateItem(container, position);
+        }
+
+        @Override
         public Fragment getItem(int position) {
             TabInfo info = tabs.get(position);
             // Keeps the created fragment so onEvent can refresh it later.
@@ -392,6 +399,8 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
                 temp.classid = -1;
                 temp.classname = "\u5168\u90e8";
                 goodsClasses.add(0, temp);
+                // The tap that fetched the classes opens the menu once they are in.
+                toggleClassMenu();
                 break;
             default:
                 break;

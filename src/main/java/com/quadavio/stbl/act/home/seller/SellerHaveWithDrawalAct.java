@@ -55,7 +55,7 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
 
         accounts = new ArrayList<SellerAccount>();
 
-        // The reply comes back through onRequestSuccess, which fills accounts and refreshes the
+        // The reply comes back through onSuccess, which fills accounts and refreshes the
         // adapter.
         loadPage(FIRST_PAGE);
 
@@ -76,7 +76,7 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
     @Override
     public void onLoadMore(XListView view) {
         loadMode = 0;
-        // The page number goes up before the request is sent.
+        // The page number goes up before the request is sent, and onFailure takes it back.
         page++;
         loadPage(page);
     }
@@ -132,10 +132,13 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
 
     @Override
     public void onFailure(String methodName, String json, Object Extra) {
-        // On failure the list keeps its old contents; only the refresh and load-more indicators
-        // stop.
+        // On failure the list keeps its old contents; the refresh and load-more indicators stop,
+        // and a failed page is asked for again by the next load more.
         listView.stopRefresh();
         listView.stopLoadMore();
+        if (loadMode == 0) {
+            page--;
+        }
 
     }
 

@@ -154,7 +154,9 @@ public class SellerMainAct extends Activity implements View.OnClickListener, Api
             case "/seller/wallet/get":
                 SellerWalletInfo info = JsonUtil.parseObject(json, SellerWalletInfo.class);
                 //可提现金额
-                tvPrice.setText(formatMoney(info.getCanoutamount()));
+                if (info != null) {
+                    tvPrice.setText(formatMoney(info.getCanoutamount()));
+                }
                 break;
             case "/seller/order/count":
                 showOrderStatistics(JsonUtil.parseObject(json, SellerOrderStatistics.class));

@@ -54,6 +54,13 @@ public class SellerPhoneVerifyAct extends Activity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.top_left:

@@ -74,7 +74,7 @@ public class SellerTheSettlementAct extends ThemeActivity implements ApiCallback
     @Override
     public void onLoadMore(XListView view) {
         loadMode = 0;
-        // The page number advances when the request is sent, not when it succeeds.
+        // The page number advances when the request is sent, and onFailure takes it back.
         page = page + 1;
         loadPage(page);
     }
@@ -118,6 +118,10 @@ public class SellerTheSettlementAct extends ThemeActivity implements ApiCallback
     public void onFailure(String methodName, String errcode, Object result) {
         listView.stopRefresh();
         listView.stopLoadMore();
+        // A failed page is asked for again by the next load more.
+        if (loadMode != MODE_REFRESH) {
+            page = page - 1;
+        }
     }
 
     class SettlementAdapter extends ItemAdapter<SellerAccount> {

@@ -61,7 +61,8 @@ public class SellerWithdrawlAct extends ThemeActivity implements
         maxWithdrawalView = (TextView) findViewById(R.id.tv_today_max_withdrawal);
         confirmButton = (Button) findViewById(R.id.btn_withdrawal_confirm);
         confirmButton.setOnClickListener(this);
-        // May be null. showBankCard skips all card views in that case.
+        // May be null. showBankCard skips all card views in that case, and applyWithdrawal sends
+        // nothing.
         bankCard = (BankCardInfo) getIntent().getSerializableExtra("card");
         showBankCard();
         progressDialog = DialogUtil.createProgressDialog(this);
@@ -164,6 +165,10 @@ public class SellerWithdrawlAct extends ThemeActivity implements
      */
     public void applyWithdrawal(float amount, String payPassword) {
         BankCardInfo card = bankCard;
+        if (card == null) {
+            ToastUtil.show(this, "请先绑定银行卡");
+            return;
+        }
         JSONObject body = new JSONObject();
         try {
             body.put("bankcardid", card.getId());

@@ -33,7 +33,7 @@ class SkuConfirmListener implements View.OnClickListener {
             GoodsSku sku = new GoodsSku();
             sku.skuid = Long.parseLong((String) name.getTag());
             sku.skuname = name.getText().toString();
-            sku.outprice = sku.realprice = number(price).length() == 0 ? 0 : Float.parseFloat(number(price));
+            sku.outprice = sku.realprice = number(price).replace(".", "").length() == 0 ? 0 : Float.parseFloat(number(price));
             sku.stockcount = number(stock).length() == 0 ? 0 : Integer.parseInt(number(stock));
             sku.recordflag = -1;
             activity.extraSkus.add(sku);

@@ -37,8 +37,9 @@ public class SellerCardTest {
 		assertEquals("绑定银行卡", text(act, R.id.tv_title));
 		TestApi.await(() -> act.bankCardTypes != null);
 		String[][] steps = { { "", "请选择开户银行" }, { "", "请输入真实的银行卡号码" }, { "6225880012345678", "请输入持卡人的真实姓名" },
-				{ "张三", "请输入正确的持卡人身份证" }, { "110101199001011234", "请再次输入银行卡号码" } };
-		int[] fields = { 0, R.id.et_bankcard_num, R.id.et_card_owner_name, R.id.et_identity_card };
+				{ "张三", "请输入正确的持卡人身份证" }, { "110101199001011234", "请再次输入银行卡号码" },
+				{ "6225880012345679", "两次输入的银行卡号码不一致" } };
+		int[] fields = { 0, R.id.et_bankcard_num, R.id.et_card_owner_name, R.id.et_identity_card, R.id.et_bankcard_num_confirm };
 		for (int i = 0; i < steps.length; i++) {
 			if (i == 1) {
 				act.findViewById(R.id.tv_deposit_bank).performClick();

@@ -104,13 +104,19 @@ public class SellerGoodsTest {
 		a.titleEdit.setText("纯棉T恤");
 		a.commentEdit.setText("夏季新款");
 		a.modelEdit.setText("L");
+		a.priceEdit.setText(".");
+		publish(a).performClick();
+		assertEquals("请输入商品价格", ShadowToast.getTextOfLatestToast());
 		a.priceEdit.setText("59.9");
 		a.stockEdit.setText("100");
 		a.findViewById(R.id.button3).performClick();
 		View row = a.skuContainer.getChildAt(0);
 		((EditText) row.findViewById(R.id.et_xinghao_name)).setText("XL");
-		((EditText) row.findViewById(R.id.et_xinghao_price)).setText("69");
 		((EditText) row.findViewById(R.id.et_xinghao_sku)).setText("50");
+		((EditText) row.findViewById(R.id.et_xinghao_price)).setText(".");
+		publish(a).performClick();
+		assertEquals("请输入商品型号价格", ShadowToast.getTextOfLatestToast());
+		((EditText) row.findViewById(R.id.et_xinghao_price)).setText("69");
 		publish(a).performClick();
 		assertEquals("请选择商品分类", ShadowToast.getTextOfLatestToast());
 
@@ -225,6 +231,20 @@ public class SellerGoodsTest {
 	}
 
 	@Test
+	public void aCameraShotLandsOnTheScreenRecreatedMeanwhile() throws Exception {
+		ActivityController<SellerAddGoodsDetailAct> d = Robolectric.buildActivity(SellerAddGoodsDetailAct.class, new Intent()).setup();
+		d.get().findViewById(R.id.btn_addimg).performClick();
+		d.get().popupWindow.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		String shot = takePicture(d.get(), 1, d);
+		assertEquals(java.util.Arrays.asList("file:///" + shot), d.get().imageUrls);
+		ActivityController<SellerAddGoodsAct> g = Robolectric.buildActivity(SellerAddGoodsAct.class).setup();
+		g.get().photoGrid.performItemClick(null, 0, 0);
+		g.get().popupWindow.getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		takePicture(g.get(), g.get().requestCamera, g);
+		assertEquals(1, g.get().selectedImages.size());
+	}
+
+	@Test
 	public void photoEditorPagesAndKeepsTheEditedDescription() {
 		java.util.ArrayList<com.quadavio.stbl.model.ImageDescriptionInfo> urls = new java.util.ArrayList<>();
 		for (String desc : new String[] { "正面", "背面" }) {
@@ -273,7 +293,8 @@ public class SellerGoodsTest {
 		String shirt = addGoods("T恤", 1);
 		String phone = addGoods("手机", 1);
 		addGoods("旧帽子", 0);
-		SellerGoodsMngAct a = Robolectric.buildActivity(SellerGoodsMngAct.class).setup().get();
+		ActivityController<SellerGoodsMngAct> c = Robolectric.buildActivity(SellerGoodsMngAct.class).setup();
+		SellerGoodsMngAct a = c.get();
 		TestApi.await(() -> names(a, 0).equals("[T恤, 手机]"));
 		// Robolectric's TabHost keeps its tabs to itself: choosing one is what a tap on it does.
 		((TabHost) a.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -283,9 +304,8 @@ public class SellerGoodsTest {
 		assertEquals(0, ((TabHost) a.findViewById(android.R.id.tabhost)).getCurrentTab());
 
 		a.findViewById(R.id.top_banner_right).performClick();
-		TestApi.await(() -> a.goodsClasses != null);
+		TestApi.await(() -> a.menuPopup != null && a.menuPopup.isShowing());
 		assertEquals("全部", a.goodsClasses.get(0).classname);
-		a.findViewById(R.id.top_banner_right).performClick();
 		a.tagCloud.getChildAt(2).performClick();
 		assertTrue(a.tagCloud.getChildAt(2).isSelected());
 		assertFalse(a.tagCloud.getChildAt(0).isSelected());
@@ -300,6 +320,13 @@ public class SellerGoodsTest {
 		goods.goods.get(shirt).put("firstclassid", a.goodsClasses.get(2).classid);
 		SellerGoodsMngAct.notifyRefresh();
 		TestApi.await(() -> names(a, 0).equals("[T恤, 手机]"));
+
+		// Recreated, the screen refreshes the pages that the pager restored.
+		SellerGoodsMngAct b = c.recreate().get();
+		TestApi.await(() -> "[T恤, 手机]".equals(names(b, 0)));
+		goods.goods.get(phone).put("goodsname", "新手机");
+		SellerGoodsMngAct.notifyRefresh();
+		TestApi.await(() -> names(b, 0).equals("[T恤, 新手机]"));
 	}
 
 	private static android.support.v4.app.Fragment fragment(SellerGoodsMngAct a, int tab) {
@@ -364,8 +391,15 @@ public class SellerGoodsTest {
 		pickPicture(a, a.requestGallery);
 	}
 
-	/** Plays the camera: writes a photo where asked and hands back RESULT_OK; returns its path. */
 	private static String takePicture(Activity a, int requestCode) throws Exception {
+		return takePicture(a, requestCode, null);
+	}
+
+	/**
+	 * Plays the camera: writes a photo where asked and hands back RESULT_OK; returns its path. With
+	 * a controller, its screen is recreated while the camera is open.
+	 */
+	private static String takePicture(Activity a, int requestCode, ActivityController<? extends Activity> c) throws Exception {
 		ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
 		assertEquals(requestCode, shot.requestCode);
@@ -373,7 +407,7 @@ public class SellerGoodsTest {
 		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(png(1000, 800));
 		}
-		shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, null);
+		shadowOf(c == null ? a : c.recreate().get()).receiveResult(shot.intent, Activity.RESULT_OK, null);
 		return path;
 	}
 

@@ -105,6 +105,18 @@ public class SellerIncomeTest {
 		assertTrue(act.isFinishing());
 	}
 
+	@Test
+	public void withdrawalWithoutACardSendsNothing() {
+		seller.shop.canout = 500;
+		seller.shop.payPassword = "123456";
+		SellerWithdrawlAct act = Robolectric.buildActivity(SellerWithdrawlAct.class).setup().get();
+		TestApi.await(() -> act.maxAmount > 0);
+		((EditText) act.findViewById(R.id.et_withdrawal_money)).setText("50");
+		pay(act, "123456");
+		assertEquals("请先绑定银行卡", ShadowToast.getTextOfLatestToast());
+		assertEquals(500, seller.shop.canout, 0.001);
+	}
+
 	/** Taps withdraw and answers the pay-password dialog. */
 	private static void pay(SellerWithdrawlAct act, String password) {
 		act.findViewById(R.id.btn_withdrawal_confirm).performClick();

@@ -33,6 +33,9 @@ public class SellerMainActTest {
 		assertEquals("¥1,234.56", text(act, R.id.tv_price));
 		assertEquals("2", text(act, R.id.tv_send_count));
 		assertEquals(View.GONE, act.tvReturnCount.getVisibility());
+		// A wallet reply whose result is null leaves the amount shown.
+		act.onSuccess("/seller/wallet/get", "null", null);
+		assertEquals("¥1,234.56", text(act, R.id.tv_price));
 
 		ShadowActivity shadow = shadowOf(act);
 		int[] buttons = { R.id.btn_shouru, R.id.btn_dingdan, R.id.btn_shangpin, R.id.btn_addgoods, R.id.btn_waitForDeliver,

@@ -2,9 +2,11 @@ package com.quadavio.stbl.act.home.seller;
 
 import static com.quadavio.stbl.act.home.seller.Seller.count;
 import static com.quadavio.stbl.act.home.seller.Seller.rows;
+import static com.quadavio.stbl.act.home.seller.Seller.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.graphics.Matrix;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -61,6 +63,25 @@ public class SellerRecordsTest {
 		TestApi.await(() -> count(list) == 1);
 		assertEquals("订单收入|" + DateUtil.formatDateTime(now) + "|20.50元\n", rows(list));
 		assertEquals(0, list.getChildAt(0).getHeight()); // the hidden 正在刷新… header takes no room
+	}
+
+	@Test
+	public void settlementAsksAgainForAPageThatFailed() {
+		for (int i = 1; i <= 16; i++) {
+			seller.shop.unsettled.add(SellerRoutes.record("订单收入" + i, i));
+		}
+		SellerTheSettlementAct act = Robolectric.buildActivity(SellerTheSettlementAct.class).setup().get();
+		XListView list = (XListView) act.findViewById(R.id.lv_account);
+		TestApi.await(() -> count(list) == 15);
+		View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		SharedPreferences session = act.getSharedPreferences("login_session", 0);
+		String token = session.getString("accesstoken", "");
+		session.edit().putString("accesstoken", "").commit(); // the session lapses: the second page fails
+		more.performClick();
+		TestApi.await(() -> "加载更多".equals(text(more)));
+		session.edit().putString("accesstoken", token).commit();
+		more.performClick();
+		TestApi.await(() -> count(list) == 16);
 	}
 
 	@Test
