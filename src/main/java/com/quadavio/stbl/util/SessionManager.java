@@ -7,7 +7,7 @@ public class SessionManager {
 	/** Keeps the session of a login (LoginSession). */
 	public static void saveToken(AuthToken token) {
 		LoginSession.save(MyApplication.getInstance(), token.getAccesstoken(), token.getRefreshtoken(),
-				token.getUserid(), token.getRongyuntoken(), token.getUserinfo().getRoleflag(),
-				token.getUserinfo().getMasterid() + "", token.getExpiriestime());
+				token.getUserid(), token.getRongyuntoken(), token.getUserinfo() == null ? null : token.getUserinfo().getRoleflag(),
+				token.getUserinfo() == null ? null : token.getUserinfo().getMasterid() + "", token.getExpiriestime());
 	}
 }

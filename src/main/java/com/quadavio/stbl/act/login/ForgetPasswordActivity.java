@@ -418,7 +418,7 @@ public class ForgetPasswordActivity extends ThemeActivity implements View.OnClic
         LiveRoomManager.getInstance().setToken(result.getLiveRoomToken());
         try {
             // Users who are not masters go to ChooseMasterAct, and all others go to TabHome.
-            if (UserRole.isNotMaster(result.getUserinfo().getRoleflag()))
+            if (UserRole.isNotMaster(result.getUserinfo() != null ? result.getUserinfo().getRoleflag() : 0))
                 startActivity(new Intent(this, ChooseMasterAct.class));
             else {
                 startActivity(new Intent(this, TabHome.class));
