@@ -38,10 +38,10 @@ import java.util.HashMap;
 
 public class ForgetPasswordActivity extends ThemeActivity implements View.OnClickListener,com.quadavio.stbl.util.ImageLoadListener {
     private TextView resendText;
-    private TextView zoneText2;
+    private TextView zoneText;
     private EditText phoneInput;
     private EditText codeInput;
-    View zoneText;
+    View submitButton;
     private LoadingDialog loadingDialog;
     private CountryPickerDialog countryPicker;
     boolean destroyed;
@@ -207,7 +207,7 @@ public class ForgetPasswordActivity extends ThemeActivity implements View.OnClic
      * Lists and dialogs are created before the listeners and callbacks that read them.
      */
     private void initViews() {
-        zoneText2 = (TextView) findViewById(R.id.tvZone);
+        zoneText = (TextView) findViewById(R.id.tvZone);
         phoneInput = (EditText) findViewById(R.id.inputPhone);
         codeInput = (EditText) findViewById(R.id.inputCode);
         resendText = (TextView) findViewById(R.id.tvReSendOrTime);
@@ -234,12 +234,12 @@ public class ForgetPasswordActivity extends ThemeActivity implements View.OnClic
             }
         });
 
-        zoneText = findViewById(R.id.btnOk);
+        submitButton = findViewById(R.id.btnOk);
 
 
         // Watchers are attached before the stored phone is set below, so the prefill already
         // updates the clear button and submit state.
-        zoneText2.addTextChangedListener(new InputWatcher());
+        zoneText.addTextChangedListener(new InputWatcher());
         phoneInput.addTextChangedListener(new InputWatcher());
         codeInput.addTextChangedListener(new InputWatcher());
 
@@ -255,10 +255,10 @@ public class ForgetPasswordActivity extends ThemeActivity implements View.OnClic
             selectedCountry = new CountryPhoneCode();
             selectedCountry.setCountry(country);
             selectedCountry.setPrefix(prefix);
-            zoneText2.setText(country + "+" + prefix);
+            zoneText.setText(country + "+" + prefix);
         }
 
-        zoneText.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submitForm();
@@ -271,7 +271,7 @@ public class ForgetPasswordActivity extends ThemeActivity implements View.OnClic
                 // The index is taken from the picker's name list and used on countryCodes, so both
                 // lists must stay in the same order.
                 selectedCountry = countryCodes.get(index);
-                zoneText2.setText(selectedCountry.getCountry() + "+"
+                zoneText.setText(selectedCountry.getCountry() + "+"
                         + selectedCountry.getPrefix());
             }
 
@@ -305,7 +305,7 @@ public class ForgetPasswordActivity extends ThemeActivity implements View.OnClic
     }
 
     void updateSubmitState() {
-        String code = resendText.getText().toString().trim();
+        String resendLabel = resendText.getText().toString().trim();
         String phone = phoneInput.getText().toString().trim();
         String verifyCode = codeInput.getText().toString().trim();
         if(TextUtils.isEmpty(phone)){
@@ -315,11 +315,11 @@ public class ForgetPasswordActivity extends ThemeActivity implements View.OnClic
         }
         // Submit is enabled only when the resend label text, the phone and the SMS code are all
         // non-empty.
-        if (code.equals("") || verifyCode.equals("")
+        if (resendLabel.equals("") || verifyCode.equals("")
                 || phone.equals("")) {
-            zoneText.setEnabled(false);
+            submitButton.setEnabled(false);
         } else {
-            zoneText.setEnabled(true);
+            submitButton.setEnabled(true);
         }
     }
 

@@ -61,12 +61,12 @@ public class LoginBaseAct extends Activity implements View.OnClickListener,Resul
 		int screenWidth=ScreenUtil.getScreenWidth(this);
 		// Keeps the background's aspect ratio at full screen width. For example, a 750x400 bitmap
 		// on a 1080px screen gives 1080*400/750 = 576px.
-		int screenHeight=(int)(screenWidth*((float)bgBitmap.getHeight()/bgBitmap.getWidth()));
+		int bgHeight=(int)(screenWidth*((float)bgBitmap.getHeight()/bgBitmap.getWidth()));
 		ImageView topBgImage=(ImageView)findViewById(R.id.iv_top_bg);
 		topBgImage.setImageBitmap(bgBitmap);
 		ViewGroup.LayoutParams params=topBgImage.getLayoutParams();
 		params.width=screenWidth;
-		params.height=screenHeight;
+		params.height=bgHeight;
 		topBgImage.setLayoutParams(params);
 		
 		//logo
@@ -75,7 +75,7 @@ public class LoginBaseAct extends Activity implements View.OnClickListener,Resul
 		
 		ViewGroup.MarginLayoutParams layoutParams=(ViewGroup.MarginLayoutParams)topLayout.getLayoutParams();
 		// The top area reaches 30dp below the scaled background image.
-		layoutParams.height=screenHeight+DensityUtil.dip2px(this, 30.0F);
+		layoutParams.height=bgHeight+DensityUtil.dip2px(this, 30.0F);
 	}
 	
 	/**

@@ -49,8 +49,8 @@ import de.greenrobot.event.EventBus;
  * (the dongtai block), 2 is WeChat. btn_ok dispatches on mode.
  */
 public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
-	Animation slideInAnim;
-	Animation slideOutAnim;
+	Animation leaveAnim;
+	Animation enterAnim;
 	FrameLayout frameLayout;
 	View mainBlock;//手机+密码登录
 	View dongtaiBlock;//手机号码+手机验证码登录 
@@ -182,21 +182,21 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 		});
 		
 		
-		// slideInAnim moves a view from its place one full width to the left. slideOutAnim brings
+		// leaveAnim moves a view from its place one full width to the left. enterAnim brings
 		// a view in from one width to the right. Both last 300 ms so the two blocks move in step.
-		slideInAnim=new TranslateAnimation(
+		leaveAnim=new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF,0f,   
 				Animation.RELATIVE_TO_SELF,-1f,  
 				Animation.RELATIVE_TO_SELF,0f,   
 				Animation.RELATIVE_TO_SELF,0f);     
-		slideInAnim.setDuration(300);  
+		leaveAnim.setDuration(300);  
 		
-		slideOutAnim=new TranslateAnimation(
+		enterAnim=new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF,1f,  
 				Animation.RELATIVE_TO_SELF,0f,   
 				Animation.RELATIVE_TO_SELF,0f,   
 				Animation.RELATIVE_TO_SELF,0f);    
-		slideOutAnim.setDuration(300);
+		enterAnim.setDuration(300);
 		
 		setMode(mode);
 	}
@@ -235,10 +235,10 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 					ToastUtil.show(this, "请输入手机号码");
 					break;
 				}
-				String vertifyString=verifyEdit.getText().toString();
+				String verifyString=verifyEdit.getText().toString();
 				// The phonecode field is always sent empty from here.
 				String phoneCodeString="";
-				sendSmsCode(phoneString, phoneCodeString, verifyRandomId, vertifyString);
+				sendSmsCode(phoneString, phoneCodeString, verifyRandomId, verifyString);
 			}
 			break;
 		case R.id.iv_imgverify:
@@ -293,11 +293,11 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 
 	/**
 	 * Both blocks are made visible and animated together. The new mode is applied only when
-	 * slideOutAnim ends, and setMode then hides the outgoing block. Listeners are set again on
+	 * enterAnim ends, and setMode then hides the outgoing block. Listeners are set again on
 	 * every call because both animation objects are shared.
 	 */
 	private void startSwitchAnimation(int new_mode){
-		slideInAnim.setAnimationListener(new Animation.AnimationListener() {
+		leaveAnim.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -315,7 +315,7 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 			} 
 		});
 		
-		slideOutAnim.setAnimationListener(new Animation.AnimationListener() {
+		enterAnim.setAnimationListener(new Animation.AnimationListener() {
 			// Holds the target mode for onAnimationEnd. It is set through setTag as the listener
 			// is built.
 			private int new_mode;
@@ -349,14 +349,14 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 		mainBlock.setVisibility(View.VISIBLE);
 		dongtaiBlock.clearAnimation();
 		dongtaiBlock.setVisibility(View.VISIBLE);
-		// Toward mode 1 the password block leaves with slideInAnim while the SMS block enters with
-		// slideOutAnim. Toward mode 0 the roles swap.
+		// Toward mode 1 the password block leaves with leaveAnim while the SMS block enters with
+		// enterAnim. Toward mode 0 the roles swap.
 		if(new_mode==1){
-			mainBlock.startAnimation(slideInAnim);
-			dongtaiBlock.startAnimation(slideOutAnim);
+			mainBlock.startAnimation(leaveAnim);
+			dongtaiBlock.startAnimation(enterAnim);
 		}else{
-			mainBlock.startAnimation(slideOutAnim);
-			dongtaiBlock.startAnimation(slideInAnim);
+			mainBlock.startAnimation(enterAnim);
+			dongtaiBlock.startAnimation(leaveAnim);
 		}
 	}
 	
@@ -555,12 +555,12 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 	/**
 	 * A success starts the 60-second countdown in onSuccess.
 	 */
-	public void sendSmsCode(String phone,String phoneCode,String randomId,String vertifyCode){
+	public void sendSmsCode(String phone,String phoneCode,String randomId,String verifyCode){
 		JSONObject params=new JSONObject();
 		params.put("phone", phone);
 		params.put("phonecode", phoneCode);
 		params.put("randomid", randomId);
-		params.put("vertifycode", vertifyCode);
+		params.put("vertifycode", verifyCode);
 		progressDialog.setMessage("正在获取短信验证码");
 		
 		new HttpRequest(this, null, progressDialog).post(
@@ -643,7 +643,7 @@ public class LoginMainAct extends LoginBaseAct implements ImageResultCallback{
 			// A masterid of 0 also opens MasterAct with entryType 1 on top of the home tabs.
 			if(token.getUserinfo()!=null && 0 == token.getUserinfo().getMasterid()){
 				Intent masterIntent = new Intent(activity, MasterAct.class);
-				masterIntent.putExtra("entryType", 1);
+				masterIntent.putExtra("entryType", MasterAct.ENTRY_DEFAULT);
 				activity.startActivity(masterIntent);
 			}
 			postFinishEvent();

@@ -166,13 +166,13 @@ public class MasterAct extends FragmentActivity implements View.OnClickListener,
         // Responses are told apart by action string. The master list replaces the current list
         // completely, then the tabs are rebuilt.
         if (action.equals("/recommend/master/query")) {
-            ArrayList<MasterItem> lst = (ArrayList<MasterItem>) JsonUtil.parseList(jsonData,
+            ArrayList<MasterItem> loadedMasters = JsonUtil.parseList(jsonData,
                     MasterItem.class);
-            if (lst != null && lst.size() == 0) {
+            if (loadedMasters != null && loadedMasters.size() == 0) {
             }
             masters.clear();
-            if (lst != null) {
-                masters.addAll(lst);
+            if (loadedMasters != null) {
+                masters.addAll(loadedMasters);
             }
             populateTabs();
         } else if (action.equals("/im/relation/baishi")) {

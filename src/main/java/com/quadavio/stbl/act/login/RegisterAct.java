@@ -147,7 +147,7 @@ public class RegisterAct extends LoginBaseAct implements ImageResultCallback{
 		super.onClick(v);
 		switch(v.getId()){
 		case R.id.btn_ok:
-			register2();
+			register();
 			
 			break;
 		case R.id.btn_login:
@@ -174,9 +174,9 @@ public class RegisterAct extends LoginBaseAct implements ImageResultCallback{
 					ToastUtil.show(this, "请输入手机号码");
 					break;
 				}
-				String vertifyString=verifyEdit.getText().toString();
+				String verifyString=verifyEdit.getText().toString();
 				String phoneCodeString="";
-				sendSmsCode(phoneString, phoneCodeString, verifyRandomId, vertifyString);
+				sendSmsCode(phoneString, phoneCodeString, verifyRandomId, verifyString);
 			}
 			break;
 		case R.id.iv_imgverify:
@@ -241,12 +241,12 @@ public class RegisterAct extends LoginBaseAct implements ImageResultCallback{
 		HttpRequest.fetchImage(this,"/auth/vertifycode/get", this);
 	}
 	
-	public void sendSmsCode(String phone,String phoneCode,String randomId,String vertifyCode){
+	public void sendSmsCode(String phone,String phoneCode,String randomId,String verifyCode){
 		JSONObject params=new JSONObject();
 		params.put("phone", phone);
 		params.put("phonecode", phoneCode);
 		params.put("randomid", randomId);
-		params.put("vertifycode", vertifyCode);
+		params.put("vertifycode", verifyCode);
 		progressDialog.setMessage("正在获取短信验证码");
 		new HttpRequest(this,null,progressDialog).post(
 	 			"/auth/phonecode/get", params.toJSONString(), this);
@@ -255,7 +255,7 @@ public class RegisterAct extends LoginBaseAct implements ImageResultCallback{
 	/**
 	 * 注册
 	 */
-	public void register2(){
+	public void register(){
 		// Checks run in order: nickname at least 2, password at least 6, phone at least 11. Only
 		// the first failure is shown. The SMS code is sent without a check.
 		String phoneString=phoneEdit.getText().toString();

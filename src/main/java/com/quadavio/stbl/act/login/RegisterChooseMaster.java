@@ -220,29 +220,29 @@ public class RegisterChooseMaster extends ThemeActivity implements OnClickListen
 		// A new dialog is built only when none is showing, so repeated taps do not stack dialogs.
 		if (inputDialog == null || !inputDialog.isShowing()) {
 			inputDialog = new Dialog(this, R.style.dialog);
-			View englishViews = LayoutInflater.from(this).inflate(R.layout.common_input_dialog, null); // 添加自定义布局
-			View clear = englishViews.findViewById(R.id.iv_clear);
+			View dialogView = LayoutInflater.from(this).inflate(R.layout.common_input_dialog, null); // 添加自定义布局
+			View clear = dialogView.findViewById(R.id.iv_clear);
 			clear.setOnClickListener(new InviteDialogCloseListener(this));
-			TextView windowTitle = (TextView) englishViews.findViewById(R.id.window_title);
+			TextView windowTitle = (TextView) dialogView.findViewById(R.id.window_title);
 			// Dialog width is the screen width minus 100 px, e.g. 1080 gives 980. measure(0, 0)
 			// gives the content's natural height, which is used as the dialog height.
 			int width = ScreenUtil.getScreenWidth(this) - 100;
-			englishViews.measure(0, 0);
-			int height = englishViews.getMeasuredHeight();
+			dialogView.measure(0, 0);
+			int height = dialogView.getMeasuredHeight();
 
-			inputDialog.setContentView(englishViews, new LinearLayout.LayoutParams(width, height));
+			inputDialog.setContentView(dialogView, new LinearLayout.LayoutParams(width, height));
 			inputDialog.show();
 
 			windowTitle.setText("更改邀请码");
 
-			EditText input = (EditText) englishViews.findViewById(R.id.input);
+			EditText input = (EditText) dialogView.findViewById(R.id.input);
 			EditTextUtil.showKeyboard(input);
 
 			OnClickListener okClick = new InviteCodeConfirmListener(this, input);
 
 			inputDialog.setOnDismissListener(new InviteDialogDismissListener(this, input));
 
-			View btnOk = (View) englishViews.findViewById(R.id.btnOk);
+			View btnOk = dialogView.findViewById(R.id.btnOk);
 			btnOk.setOnClickListener(okClick);
 		}
 

@@ -230,7 +230,7 @@ public class RegisterStep1Act extends ThemeActivity implements
 		ApiClient client = new ApiClient(this);
 		// Sent with no parameters; the answer arrives in this activity's onResult.
 		client.post("common/citytree/show",
-				(RequestParams) null, (ResponseCallback) this);
+				null, this);
 	}
 	
 

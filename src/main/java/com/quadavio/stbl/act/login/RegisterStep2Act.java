@@ -60,9 +60,9 @@ public class RegisterStep2Act extends ThemeActivity implements View.OnClickListe
 			// countries stays null until the country query answers, so taps on the zone row before
 			// then do nothing.
 			if (countries != null) {
-				CountryPicker frag = new CountryPicker();
-				frag.setOnCountrySelectedListener(this);
-				frag.show(this, countries);
+				CountryPicker picker = new CountryPicker();
+				picker.setOnCountrySelectedListener(this);
+				picker.show(this, countries);
 			}
 			break;
 		}

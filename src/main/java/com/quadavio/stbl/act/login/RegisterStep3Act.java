@@ -66,7 +66,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		RegisterActivityManager.remove(this);
-		handler.removeCallbacks(runnable);
+		handler.removeCallbacks(countdownTask);
 	};
 	
 	@Override
@@ -90,7 +90,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 	  * the text and click listener. From 60, the label shows 60s down to 1s and resets about 60
 	  * seconds after the start.
 	  */
-	 Runnable runnable = new Runnable() {
+	 Runnable countdownTask = new Runnable() {
 
 			public void run() {
 				if (countdown > 1) {
@@ -113,7 +113,7 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 			}
 			countdown = sec;
 			resendButton.setText("重发验证码" + sec + "s");
-			handler.postDelayed(runnable, 1000);
+			handler.postDelayed(countdownTask, 1000);
 		}
 	
    public void register() {
@@ -131,11 +131,11 @@ public class RegisterStep3Act extends ThemeActivity implements View.OnClickListe
 		if (pwd.length() < 6) {
 			ToastUtil.show(this, "请输入6位数以上的密码");
 		} else {
-			String mi_pwd_b64 = PasswordEncryptor.encrypt(pwd, null);
+			String encodedPwd = PasswordEncryptor.encrypt(pwd, null);
 			RequestParams data = new RequestParams();
 			data.put("areacode", user.getPhonePrex());
 			data.put("phone",  phone);
-			data.put("pwd", mi_pwd_b64);
+			data.put("pwd", encodedPwd);
 			data.put("nickname", nickname);
 			data.put("verifycode", code);
 			data.put("sex",user.getGender());
