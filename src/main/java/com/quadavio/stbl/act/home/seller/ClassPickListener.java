@@ -15,6 +15,6 @@ class ClassPickListener implements ClassPickerDialog.OnPickListener {
         GoodsClass picked = activity.goodsClasses.get(index);
         activity.selectedClassIndex = index;
         activity.classId = picked.classid;
-        activity.commentView.setText(picked.classname);
+        activity.classNameView.setText(picked.classname);
     }
 }

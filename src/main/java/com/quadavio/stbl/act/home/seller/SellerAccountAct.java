@@ -50,7 +50,7 @@ public class SellerAccountAct extends STBLBaseFragmentActivity {
 			}
 		});
 
-		lineScroll = (View) findViewById(R.id.line_scroll);
+		lineScroll = findViewById(R.id.line_scroll);
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.setup();
@@ -84,14 +84,14 @@ public class SellerAccountAct extends STBLBaseFragmentActivity {
 	/**
 	 * 选中颜色指示条
 	 * 
-	 * @param prevPostion
+	 * @param prevPosition
 	 * @param nextPosition
 	 */
-	private void slideIndicator(int prevPostion, int nextPosition) {
+	private void slideIndicator(int prevPosition, int nextPosition) {
 		// Slides from the left edge of the old tab to the new one. With tabWidth 360, going from
 		// tab 0 to tab 2 moves the bar from x 0 to x 720. setFillAfter keeps the bar at the end
 		// position.
-		TranslateAnimation anim = new TranslateAnimation(prevPostion,
+		TranslateAnimation anim = new TranslateAnimation(prevPosition,
 				nextPosition, 0, 0);
 		anim.setFillAfter(true);
 		anim.setDuration(200);
@@ -141,12 +141,12 @@ public class SellerAccountAct extends STBLBaseFragmentActivity {
 			tabWidth = ScreenUtil.getScreenWidth(this.activity) / 3;
 		}
 
-		public void addTab(TabSpec tabSpec, Class<?> Fragment, Bundle args) {
+		public void addTab(TabSpec tabSpec, Class<?> clazz, Bundle args) {
 			// The pages are shown by the ViewPager, so each tab only gets an empty placeholder
 			// view as its content.
 			tabSpec.setContent(new DummyTabFactory(activity));
 			String tag = tabSpec.getTag();
-			TabInfo info = new TabInfo(tag, Fragment, args);
+			TabInfo info = new TabInfo(tag, clazz, args);
 			tabInfos.add(info);
 			tabHost.addTab(tabSpec);
 			notifyDataSetChanged();
@@ -182,13 +182,13 @@ public class SellerAccountAct extends STBLBaseFragmentActivity {
 			int oldFocusability = widget.getDescendantFocusability();
 			widget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 			// Read before setCurrentTab, because the indicator slides from this old position.
-			int prevPostion = tabHost.getCurrentTab();
+			int prevPosition = tabHost.getCurrentTab();
 			tabHost.setCurrentTab(position);
 			widget.setDescendantFocusability(oldFocusability);
-			if (position > prevPostion) {
-				slideIndicator(tabWidth * prevPostion, tabWidth * position);
+			if (position > prevPosition) {
+				slideIndicator(tabWidth * prevPosition, tabWidth * position);
 			} else {
-				slideIndicator(tabWidth * prevPostion, tabWidth * position);
+				slideIndicator(tabWidth * prevPosition, tabWidth * position);
 			}
 		}
 

@@ -96,11 +96,11 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
 
     protected LinearLayout.LayoutParams layoutParams;
 
-    protected EditText commentEdit;
+    protected EditText detailEdit;
     protected String cameraFileName;
     protected EditText priceEdit;
     protected EditText stockEdit;
-    protected TextView commentView;
+    protected TextView classNameView;
     protected LinearLayout skuContainer;
     protected EditText modelEdit;
 
@@ -142,8 +142,8 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         layoutParams.gravity = Gravity.TOP;
 
         scrollView = (ScrollView) findViewById(R.id.scroll);
-        commentView = (TextView) findViewById(R.id.tv_comment);
-        commentEdit = (EditText) findViewById(R.id.tv_hint);
+        classNameView = (TextView) findViewById(R.id.tv_comment);
+        detailEdit = (EditText) findViewById(R.id.tv_hint);
         titleEdit = (EditText) findViewById(R.id.editText1);
         modelEdit = (EditText) findViewById(R.id.editText7);
         priceEdit = (EditText) findViewById(R.id.editText4);
@@ -178,7 +178,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
                 }
                 break;
             case R.id.button3:
-                showSkuDialog(null);
+                addSkuRow(null);
                 break;
             default:
                 break;
@@ -189,7 +189,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
      * Adds an editable SKU row to skuContainer, and null starts a blank one. A zero price or stock
      * is left empty so the field hint shows.
      */
-    protected void showSkuDialog(GoodsSku sku) {
+    protected void addSkuRow(GoodsSku sku) {
         if (sku == null) {
             sku = new GoodsSku();
         }
@@ -210,7 +210,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         if (sku.stockcount != 0) {
             skuStockEdit.setText("" + sku.stockcount);
         }
-        skuLayout.findViewById(R.id.button1).setOnClickListener(new SkuConfirmListener(this, skuNameEdit, skuPriceEdit, skuStockEdit));
+        skuLayout.findViewById(R.id.button1).setOnClickListener(new SkuDeleteListener(this, skuNameEdit, skuPriceEdit, skuStockEdit));
         LinearLayout.LayoutParams skuParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         skuParams.topMargin = DensityUtil.dpToPx(this, 20);
@@ -287,7 +287,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         // The timestamp name is kept in a field, and in the saved state, because onActivityResult
         // rebuilds the same file path from it to find the captured image.
         cameraFileName = String.valueOf(System.currentTimeMillis());
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(FileUtil.getImageFile(cameraFileName)));
         pickType = type;
         startActivityForResult(intent, requestCamera);
@@ -313,11 +313,11 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         }
     }
 
-    private List<ImageItem> toImageItems(List<ImageDescriptionInfo> desctiptionInfos) {
+    private List<ImageItem> toImageItems(List<ImageDescriptionInfo> descriptionInfos) {
         List<ImageItem> imageItems = null;
-        if (desctiptionInfos != null) {
+        if (descriptionInfos != null) {
             imageItems = new ArrayList<>();
-            for (ImageDescriptionInfo descriptionInfo : desctiptionInfos) {
+            for (ImageDescriptionInfo descriptionInfo : descriptionInfos) {
                 ImageItem imageItem = new ImageItem();
                 imageItem.setImagePath(descriptionInfo.getImgurl());
                 imageItems.add(imageItem);
@@ -345,10 +345,10 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
             for (int i = 0; i < descriptions.size(); i++) {
                 ImageDescriptionInfo imageDescriptionInfo = descriptions.get(i);
                 for (int j = 0; j < descriptionInfos.size(); j++) {
-                    ImageDescriptionInfo imageDescriptionInfo2 = descriptionInfos.get(j);
-                    if (imageDescriptionInfo2.getImgurl() != null &&
-                            imageDescriptionInfo.getImgurl().equals(imageDescriptionInfo2.getImgurl())) {
-                        imageDescriptionInfo.setDescription(imageDescriptionInfo2.getDescription());
+                    ImageDescriptionInfo previousInfo = descriptionInfos.get(j);
+                    if (previousInfo.getImgurl() != null &&
+                            imageDescriptionInfo.getImgurl().equals(previousInfo.getImgurl())) {
+                        imageDescriptionInfo.setDescription(previousInfo.getDescription());
                     }
                 }
             }
@@ -587,7 +587,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
             // Accepts 2 to 30 characters inclusive.
             if (title.length() < 2 || title.length() > 30) {
                 showToast("商品标题必须大于2个字，小于30个字");
-            } else if (commentEdit.getText().toString().equals("")) {
+            } else if (detailEdit.getText().toString().equals("")) {
                 showToast("请输入商品详情内容");
             } else {
                 for (int i = 0; i < skuContainer.getChildCount(); i++) {
@@ -662,7 +662,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         // An added SKU row counts as content even when all its fields are blank.
         if (selectedImages.size() != 0
                 || !titleEdit.getText().toString().equals("")
-                || !commentEdit.getText().toString().equals("")
+                || !detailEdit.getText().toString().equals("")
                 || skuContainer.getChildCount() != 0
                 || !modelEdit.getText().toString().equals("")
                 || !priceEdit.getText().toString().equals("")
@@ -714,8 +714,8 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
     }
 
     final void submitGoods() {
-        String publishtadTitle = titleEdit.getText().toString();
-        String publishDetail = commentEdit.getText().toString();
+        String publishTitle = titleEdit.getText().toString();
+        String publishDetail = detailEdit.getText().toString();
         JSONObject jsonObject = new JSONObject();
         try {
             // goodsid is sent only after setGoodsId was called. Otherwise the request carries no
@@ -727,7 +727,7 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
             // Both class levels are sent as the single chosen classId.
             jsonObject.put("firstclassid", classId);
             jsonObject.put("secondclassid", classId);
-            jsonObject.put("goodsname", publishtadTitle);
+            jsonObject.put("goodsname", publishTitle);
             jsonObject.put("isonshelf", onShelf);
             jsonObject.put("goodsinfo", publishDetail);
             jsonObject.put("skulist", buildSkuJson());
@@ -819,12 +819,12 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -929,10 +929,10 @@ public class SellerAddGoodsAct extends Activity implements View.OnClickListener,
                         showClassPicker(goodsClasses);
                     } else {
                         for (int i = 0; i < goodsClasses.size(); i++) {
-                            GoodsClass fc = goodsClasses.get(i);
-                            if (fc.classid == classId) {
+                            GoodsClass goodsClass = goodsClasses.get(i);
+                            if (goodsClass.classid == classId) {
                                 selectedClassIndex = i;
-                                commentView.setText(fc.classname);
+                                classNameView.setText(goodsClass.classname);
                                 break;
                             }
                         }

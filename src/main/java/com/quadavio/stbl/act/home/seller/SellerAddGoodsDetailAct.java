@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -231,8 +232,8 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 	}
 
 	// 本地图片
-	protected void addBitmapImage(Bitmap bitmap, String temp) {
-		LogUtil.log("LogUtil", "bitmap + url-:" + temp);
+	protected void addBitmapImage(Bitmap bitmap, String imageUrl) {
+		LogUtil.log("LogUtil", "bitmap + url-:" + imageUrl);
 		// A trailing empty text box is dropped first so that empty boxes do not pile up between
 		// images. A fresh empty box is added after the image.
 		if (container.getChildCount() > 0) {
@@ -254,7 +255,7 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 		imageView.setLayoutParams(lp);
 		imageView.setImageBitmap(bitmap);
 		container.addView(view);
-		imageUrls.add(temp);
+		imageUrls.add(imageUrl);
 		View iv = view.findViewById(R.id.img_delete);
 		iv.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -262,7 +263,7 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 				container.removeView(view);
 				// remove(Object) drops the first equal string, so with duplicate paths the first
 				// entry goes.
-				imageUrls.remove(temp);
+				imageUrls.remove(imageUrl);
 			}
 		});
 		addEditText("");
@@ -473,7 +474,7 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 					ScreenUtil.getScreenHeight(this));
 			// A background drawable is set so that outside touches and the back key can dismiss
 			// the popup.
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			popupWindow.setOutsideTouchable(true);
 			popupWindow.setFocusable(true);
 			popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
@@ -519,25 +520,25 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 				break;
 			case typePhoto :
 				if (resultCode == Activity.RESULT_OK) {
-					ContentResolver resulver = getContentResolver();
+					ContentResolver resolver = getContentResolver();
 					try {
 						Uri originalUri = intent.getData();
 						// The stream is read fully into bytes so it can be decoded twice: once for
 						// the bounds and once for the bitmap.
-						byte[] d = BitmapUtil
-								.readStream(resulver.openInputStream(Uri
+						byte[] imageBytes = BitmapUtil
+								.readStream(resolver.openInputStream(Uri
 										.parse(originalUri
 												.toString())));
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						opts.inJustDecodeBounds = true;
-						BitmapFactory.decodeByteArray(d, 0, d.length, opts);
+						BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, opts);
 
 						opts.inSampleSize = BitmapUtil.calculateInSampleSize(
 								opts,
 								maxWidth,
 								maxHeight);
 						opts.inJustDecodeBounds = false;
-						Bitmap bm = BitmapUtil.decodeBitmap(d, opts);
+						Bitmap bm = BitmapUtil.decodeBitmap(imageBytes, opts);
 						addBitmapImage(bm, originalUri.toString());
 
 						saveBitmapToTemp(bm);

@@ -51,13 +51,12 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
         ((Button) findViewById(R.id.btn_onsale)).setOnClickListener(clickListener);
         ((Button) findViewById(R.id.btn_delete)).setOnClickListener(clickListener);
 
-        // Sends /goods/get for this id; the reply arrives in onRequestSuccess, which fills the
+        // Sends /goods/get for this id; the reply arrives in onSuccess, which fills the
         // form.
         String goodsId = this.getIntent().getStringExtra(EXTRA_GOODS_ID);
         setGoodsId(goodsId);
-        showToast(goodsId);
-        String text = "\u6570\u636e\u52a0\u8f7d\u4e2d\u2026\u2026";
-        showProgress(text);
+        requestGoods(goodsId);
+        showProgress("\u6570\u636e\u52a0\u8f7d\u4e2d\u2026\u2026");
     }
 
     // 显示修改商品界面
@@ -82,9 +81,9 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
         }
         titleEdit.setText(goods.goodsname);
         if (goods.goodsinfo != null) {
-            commentEdit.setText(goods.goodsinfo);
+            detailEdit.setText(goods.goodsinfo);
             // Puts the cursor at the end of the loaded description.
-            Selection.setSelection(commentEdit.getText(), goods.goodsinfo.length());
+            Selection.setSelection(detailEdit.getText(), goods.goodsinfo.length());
         }
         if (goods.skuList != null && goods.skuList.size() > 0) {
             // The first SKU fills the main model, price and stock fields.
@@ -97,9 +96,9 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
             stockEdit.setText(String.valueOf(sku.stockcount));
 
             // Starts at 1 because index 0 is already in the main fields; every further SKU goes to
-            // showSkuDialog.
+            // addSkuRow.
             for (int i = 1; i < goods.skuList.size(); i++) {
-                showSkuDialog(goods.skuList.get(i));
+                addSkuRow(goods.skuList.get(i));
             }
         }
 
@@ -114,7 +113,7 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
      *
      * @param goodsId
      */
-    public void showToast(String goodsId) {
+    public void requestGoods(String goodsId) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -138,8 +137,8 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
     }
 
     @Override
-    public void onSuccess(String methodName, String json, Object Extra) {
-        super.onSuccess(methodName, json, Extra);
+    public void onSuccess(String methodName, String json, Object extra) {
+        super.onSuccess(methodName, json, extra);
         switch (methodName) {
             case "/goods/get": {
 
@@ -188,8 +187,8 @@ public class SellerEditGoodsAct extends SellerAddGoodsAct implements ApiCallback
     }
 
     @Override
-    public void onFailure(String methodName, String json, Object Extra) {
-        super.onFailure(methodName, json, Extra);
+    public void onFailure(String methodName, String json, Object extra) {
+        super.onFailure(methodName, json, extra);
 
         // Any failed request, whatever its method name, closes the screen.
         switch (methodName) {

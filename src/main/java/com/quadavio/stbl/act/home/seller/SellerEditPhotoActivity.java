@@ -3,6 +3,7 @@ package com.quadavio.stbl.act.home.seller;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -105,7 +106,7 @@ public class SellerEditPhotoActivity extends ThemeActivity implements View.OnCli
         }
         PhotoView imageView = new PhotoView(this);
         // Opaque black behind the photo, so letterboxed areas are black.
-        imageView.setBackgroundColor(0xFF000000);
+        imageView.setBackgroundColor(Color.BLACK);
         imageView.setImageBitmap(bitmap);
         imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -118,7 +119,7 @@ public class SellerEditPhotoActivity extends ThemeActivity implements View.OnCli
             pageViews = new ArrayList<View>();
         }
         PhotoView imageView = new PhotoView(this);
-        imageView.setBackgroundColor(0xFF000000);
+        imageView.setBackgroundColor(Color.BLACK);
         loadImage(this, uri, imageView );
         imageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));

@@ -148,7 +148,7 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
                 tagCloud = (TagCloudLayout) rightContainer.findViewById(R.id.tagcloud);
                 tagCloud.setSingleSelected(true);
                 tagCloud.setAdapter(adapter);
-                // Starts with the first tag, the "all" entry added in onDataLoaded, selected.
+                // Starts with the first tag, the "all" entry added in onResponse, selected.
                 setSelectedItem(0);
                 tagCloud.setItemClickListener(new TagItemClickListener(this));
 
@@ -394,11 +394,11 @@ public class SellerGoodsMngAct extends FragmentActivity implements View.OnClickL
         switch (methodName) {
             case "/buyer/home/class":
                 goodsClasses = JsonUtil.parseList(data, GoodsClass.class);
-                GoodsClass temp = new GoodsClass();
+                GoodsClass allClass = new GoodsClass();
                 // A made-up "all" entry with classid -1 goes first in the list.
-                temp.classid = -1;
-                temp.classname = "\u5168\u90e8";
-                goodsClasses.add(0, temp);
+                allClass.classid = -1;
+                allClass.classname = "\u5168\u90e8";
+                goodsClasses.add(0, allClass);
                 // The tap that fetched the classes opens the menu once they are in.
                 toggleClassMenu();
                 break;

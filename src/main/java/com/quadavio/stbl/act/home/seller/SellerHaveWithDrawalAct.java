@@ -33,7 +33,7 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
     /**
      * 1-based page number, starting at FIRST_PAGE.
      */
-    private int page = 1;
+    private int page = FIRST_PAGE;
 
     private int loadMode = 0; //加载模式，1为下拉刷新，0为加载更多
 
@@ -97,7 +97,7 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
 
 
     @Override
-    public void onSuccess(String methodName, String json, Object Extra) {
+    public void onSuccess(String methodName, String json, Object extra) {
         // Both indicators are stopped on every reply, whichever one started the request.
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -131,7 +131,7 @@ public class SellerHaveWithDrawalAct extends ThemeActivity implements ApiCallbac
     }
 
     @Override
-    public void onFailure(String methodName, String json, Object Extra) {
+    public void onFailure(String methodName, String json, Object extra) {
         // On failure the list keeps its old contents; the refresh and load-more indicators stop,
         // and a failed page is asked for again by the next load more.
         listView.stopRefresh();

@@ -76,8 +76,7 @@ public class SellerIncomeAct extends ThemeActivity implements View.OnClickListen
         }
         // Only the withdrawable amount gets thousands separators; the other two totals use the
         // plain MoneyUtil format.
-        final String money = formatMoney(info.getCanoutamount());
-        tvMoney.setText(money);
+        tvMoney.setText(formatMoney(info.getCanoutamount()));
         tvSettlementTotal.setText(MoneyUtil.format(info.getUnsettledamount()));
         tvWithdrawalTotal.setText(MoneyUtil.format(info.getOutedamount()));
     }
@@ -89,23 +88,23 @@ public class SellerIncomeAct extends ThemeActivity implements View.OnClickListen
      * and "" is returned.
      */
     private String formatMoney(float money) {
-        final String str = MoneyUtil.format(money);
+        final String plain = MoneyUtil.format(money);
         try {
-            String sb0 = str.substring(0, str.lastIndexOf("."));
-            String sb1 = str.substring(str.lastIndexOf("."), str.length());
+            String integerPart = plain.substring(0, plain.lastIndexOf("."));
+            String fractionPart = plain.substring(plain.lastIndexOf("."), plain.length());
             StringBuilder sb = new StringBuilder();
-            int num = 0;
+            int digitCount = 0;
             // Walks from the last integer digit backwards; the i > 0 check keeps a comma off the
             // front, so "123456" gives "123,456", not ",123,456".
-            for (int i = sb0.length() - 1; i >= 0; i--) {
-                num++;
-                char c = sb0.charAt(i);
+            for (int i = integerPart.length() - 1; i >= 0; i--) {
+                digitCount++;
+                char c = integerPart.charAt(i);
                 sb.insert(0, c);
-                if (num % 3 == 0 && i > 0) {
+                if (digitCount % 3 == 0 && i > 0) {
                     sb.insert(0, ",");
                 }
             }
-            sb.append(sb1);
+            sb.append(fractionPart);
             return sb.toString();
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();

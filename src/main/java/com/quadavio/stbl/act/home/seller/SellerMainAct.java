@@ -169,21 +169,21 @@ public class SellerMainAct extends Activity implements View.OnClickListener, Api
      * "¥1,234.50". When there is no '.', the result is "" with no symbol.
      */
     private String formatMoney(float money) {
-        final String str = MoneyUtil.format(money);
+        final String plain = MoneyUtil.format(money);
         try {
-            String sb0 = str.substring(0, str.lastIndexOf("."));
-            String sb1 = str.substring(str.lastIndexOf("."), str.length());
+            String integerPart = plain.substring(0, plain.lastIndexOf("."));
+            String fractionPart = plain.substring(plain.lastIndexOf("."), plain.length());
             StringBuilder sb = new StringBuilder();
-            int num = 0;
-            for (int i = sb0.length() - 1; i >= 0; i--) {
-                num++;
-                char c = sb0.charAt(i);
+            int digitCount = 0;
+            for (int i = integerPart.length() - 1; i >= 0; i--) {
+                digitCount++;
+                char c = integerPart.charAt(i);
                 sb.insert(0, c);
-                if (num % 3 == 0 && i > 0) {
+                if (digitCount % 3 == 0 && i > 0) {
                     sb.insert(0, ",");
                 }
             }
-            sb.append(sb1);
+            sb.append(fractionPart);
             sb.insert(0, "¥");
             return sb.toString();
         } catch (IndexOutOfBoundsException e) {

@@ -133,12 +133,12 @@ public class SellerOrderAct extends FragmentActivity implements View.OnClickList
      * Order responses reach the callback given to loadOrders, so these stay empty.
      */
     @Override
-    public void onSuccess(String methodName, String json, Object result) {
+    public void onSuccess(String methodName, String json, Object extra) {
 
     }
 
     @Override
-    public void onFailure(String methodName, String errcode, Object result) {
+    public void onFailure(String methodName, String json, Object extra) {
 
     }
 }

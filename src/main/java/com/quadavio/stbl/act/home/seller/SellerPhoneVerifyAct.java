@@ -85,7 +85,7 @@ public class SellerPhoneVerifyAct extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String methodName, String json, Object result) {
+    public void onSuccess(String methodName, String json, Object extra) {
         switch (methodName) {
             case "/seller/card/add":
                 finish();
@@ -94,7 +94,7 @@ public class SellerPhoneVerifyAct extends Activity implements View.OnClickListen
     }
 
     @Override
-    public void onFailure(String methodName, String errcode, Object result) {
+    public void onFailure(String methodName, String json, Object extra) {
 
     }
 }

@@ -92,7 +92,7 @@ public class SellerTheSettlementAct extends ThemeActivity implements ApiCallback
     }
 
     @Override
-    public void onSuccess(String methodName, String json, Object result) {
+    public void onSuccess(String methodName, String json, Object extra) {
         // Both indicators stop on any response, whichever pull started the request.
         listView.stopRefresh();
         listView.stopLoadMore();
@@ -115,7 +115,7 @@ public class SellerTheSettlementAct extends ThemeActivity implements ApiCallback
     }
 
     @Override
-    public void onFailure(String methodName, String errcode, Object result) {
+    public void onFailure(String methodName, String json, Object extra) {
         listView.stopRefresh();
         listView.stopLoadMore();
         // A failed page is asked for again by the next load more.
@@ -127,8 +127,8 @@ public class SellerTheSettlementAct extends ThemeActivity implements ApiCallback
     class SettlementAdapter extends ItemAdapter<SellerAccount> {
 
 
-        public SettlementAdapter(Activity c, List<SellerAccount> list) {
-            super(c, list, R.layout.seller_income_account_item);
+        public SettlementAdapter(Activity activity, List<SellerAccount> list) {
+            super(activity, list, R.layout.seller_income_account_item);
         }
 
         @Override

@@ -148,7 +148,7 @@ public class SellerWithdrawlAct extends ThemeActivity implements
      * 提现信息：金额下限、上限等
      */
     public void loadWithdrawalLimits() {
-        // The progress dialog is dismissed in both onSuccess and onError, so every request path
+        // The progress dialog is dismissed in both onSuccess and onFailure, so every request path
         // closes it.
         progressDialog.show();
         ApiRequest request = new ApiRequest(this, null);

@@ -9,13 +9,13 @@ import com.quadavio.stbl.model.GoodsSku;
  * Removes a SKU row; a SKU the server knows is kept in extraSkus with recordflag -1 so that the
  * server deletes it.
  */
-class SkuConfirmListener implements View.OnClickListener {
+class SkuDeleteListener implements View.OnClickListener {
     private final SellerAddGoodsAct activity;
     private final EditText name;
     private final EditText price;
     private final EditText stock;
 
-    SkuConfirmListener(SellerAddGoodsAct activity, EditText name, EditText price, EditText stock) {
+    SkuDeleteListener(SellerAddGoodsAct activity, EditText name, EditText price, EditText stock) {
         this.activity = activity;
         this.name = name;
         this.price = price;

@@ -102,7 +102,7 @@ public class SellerGoodsTest {
 		assertEquals(picked, a.selectedImages.get(1).getImgurl());
 
 		a.titleEdit.setText("纯棉T恤");
-		a.commentEdit.setText("夏季新款");
+		a.detailEdit.setText("夏季新款");
 		a.modelEdit.setText("L");
 		a.priceEdit.setText(".");
 		publish(a).performClick();
@@ -164,7 +164,7 @@ public class SellerGoodsTest {
 		SellerEditGoodsAct a = edit(id);
 		assertEquals("编辑商品", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		assertEquals("T恤", a.titleEdit.getText().toString());
-		assertEquals("纯棉", a.commentEdit.getText().toString());
+		assertEquals("纯棉", a.detailEdit.getText().toString());
 		assertEquals("L", a.modelEdit.getText().toString());
 		assertEquals(1, a.skuContainer.getChildCount());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_bottom2).getVisibility());
