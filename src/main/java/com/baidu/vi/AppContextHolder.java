@@ -5,14 +5,14 @@ import android.content.Context;
 /**
  * Holds the application Context that the engine's players work in.
  */
-public class i {
+public class AppContextHolder {
 	private static Context context;
 
-	public static void a(Context appContext) {
+	public static void set(Context appContext) {
 		context = appContext.getApplicationContext();
 	}
 
-	static Context a() {
+	static Context get() {
 		return context;
 	}
 }

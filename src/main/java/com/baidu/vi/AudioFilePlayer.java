@@ -1,5 +1,6 @@
 package com.baidu.vi;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
@@ -21,7 +22,7 @@ public class AudioFilePlayer {
 	final native boolean onErrorOccured(int errorCode, int id);
 
 	private static int getMaxVolume(AudioManager am) {
-		return am.getStreamMaxVolume(3);
+		return am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 
 	private void prepare() throws IllegalStateException, IOException {
@@ -33,16 +34,16 @@ public class AudioFilePlayer {
 	 * 0.5 sets volume 7.
 	 */
 	private static void setVolumeRatio(float volume) {
-		AudioManager am = ((AudioManager) i.a().getSystemService("audio"));
+		AudioManager am = (AudioManager) AppContextHolder.get().getSystemService(Context.AUDIO_SERVICE);
 		int max = getMaxVolume(am);
 		if ((volume < 0.0f) || (volume > 1.0f))
 			return;
-		am.setStreamVolume(3, (int) (max * volume), 0);
+		am.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (max * volume), 0);
 	}
 
 	private void seekToSecond(int second) {
 		// The listener is installed even when the target is out of range and no seek happens.
-		player.setOnSeekCompleteListener(new b(this));
+		player.setOnSeekCompleteListener(new SeekCompleteListener(this));
 		// The bounds check is in whole seconds; seekTo takes milliseconds, so 12 becomes 12000.
 		if ((second <= getDurationSecond()) && (second >= 0))
 			player.seekTo(second * 1000);
@@ -60,7 +61,7 @@ public class AudioFilePlayer {
 	}
 
 	private void setCompletionListener(int id) {
-		player.setOnCompletionListener(new c(this));
+		player.setOnCompletionListener(new PlayCompletedListener(this));
 		this.status = id;
 	}
 
@@ -69,7 +70,7 @@ public class AudioFilePlayer {
 	}
 
 	private void setErrorListener(int id) {
-		player.setOnErrorListener(new d(this));
+		player.setOnErrorListener(new PlayErrorListener(this));
 		this.status = id;
 	}
 
@@ -99,8 +100,8 @@ public class AudioFilePlayer {
 	}
 
 	private static float getVolumeRatio() {
-		AudioManager am = (AudioManager) i.a().getSystemService("audio");
+		AudioManager am = (AudioManager) AppContextHolder.get().getSystemService(Context.AUDIO_SERVICE);
 		// The float cast keeps the fraction: 7 of 15 gives about 0.47.
-		return (float) am.getStreamVolume(3) / getMaxVolume(am);
+		return (float) am.getStreamVolume(AudioManager.STREAM_MUSIC) / getMaxVolume(am);
 	}
 }

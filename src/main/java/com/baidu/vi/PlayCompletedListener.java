@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Tells the engine that playback ended, with the id of the player's last listener call.
  */
-class c implements MediaPlayer.OnCompletionListener {
+class PlayCompletedListener implements MediaPlayer.OnCompletionListener {
 	private final AudioFilePlayer player;
 
-	c(AudioFilePlayer player) {
+	PlayCompletedListener(AudioFilePlayer player) {
 		this.player = player;
 	}
 

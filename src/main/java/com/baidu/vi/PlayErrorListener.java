@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 /**
  * Hands a playback error to the engine, with the id of the player's last listener call.
  */
-class d implements MediaPlayer.OnErrorListener {
+class PlayErrorListener implements MediaPlayer.OnErrorListener {
 	private final AudioFilePlayer player;
 
-	d(AudioFilePlayer player) {
+	PlayErrorListener(AudioFilePlayer player) {
 		this.player = player;
 	}
 

@@ -5,8 +5,8 @@ import android.media.MediaPlayer;
 /**
  * Seek listener of an AudioFilePlayer: the engine asks for no report when a seek ends.
  */
-class b implements MediaPlayer.OnSeekCompleteListener {
-	b(AudioFilePlayer player) {
+class SeekCompleteListener implements MediaPlayer.OnSeekCompleteListener {
+	SeekCompleteListener(AudioFilePlayer player) {
 	}
 
 	@Override

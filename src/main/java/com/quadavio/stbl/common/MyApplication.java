@@ -2,7 +2,7 @@ package com.quadavio.stbl.common;
 
 import android.app.Application;
 
-import com.baidu.vi.i;
+import com.baidu.vi.AppContextHolder;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quadavio.stbl.R;
@@ -22,7 +22,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		i.a(this);
+		AppContextHolder.set(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		// The settings the app ships with: the URLs of its help pages.
 		String help = getString(R.string.api_base_url) + "/help/";

@@ -38,7 +38,7 @@ public class GridUtil {
 			return;
 		}
 		View cell = adapter.getView(0, null, grid);
-		cell.measure(0, 0);
+		cell.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 		int rows = (adapter.getCount() + columns - 1) / columns;
 		setHeight(grid, rows * cell.getMeasuredHeight() + (rows - 1) * grid.getVerticalSpacing());
 	}
@@ -48,7 +48,7 @@ public class GridUtil {
 		int height = 0;
 		for (int i = 0; i < adapter.getCount(); i++) {
 			View row = adapter.getView(i, null, list);
-			row.measure(0, 0);
+			row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 			height += row.getMeasuredHeight() + list.getDividerHeight();
 		}
 		setHeight(list, height);
