@@ -75,7 +75,7 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 		context = this;
 		// Six thumbnails share the screen width, so a 1080 px screen gives 180 px squares.
 		photoSize = ScreenUtil.getScreenWidth(this) / maxPhotos;
-		setTitleText(new Object[] { "超级名片" });
+		setTitleText("超级名片");
 		userId = getIntent().getLongExtra("userId", 0);
 		// A missing extra reads as 0. Then no views are bound and no request is sent, so the
 		// screen shows only the toast.
@@ -145,7 +145,7 @@ public class SuperCardAct extends ThemeActivity implements View.OnClickListener,
 
 	void showGiftList() {
 		ApiClient client = new ApiClient(this);
-		client.request("user/gift/show", (RequestParams) null, this);
+		client.request("user/gift/show", null, this);
 	}
 
 	/**

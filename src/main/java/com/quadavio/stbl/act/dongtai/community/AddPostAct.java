@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,8 +78,8 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.community_add_post_act);
-		// A topic_id of 0 means none was passed. finish() does not return, so initViews still runs
-		// afterwards.
+		// A topic_id of 0 means none was passed. finish() does not stop onCreate, so
+		// initViews still runs afterwards.
 		topicId = getIntent().getLongExtra("topic_id", 0);
 		if (topicId == 0) {
 			finish();
@@ -104,22 +105,22 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 		contentInput.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// Clamped at 0 so the counter never shows a negative number. 150 characters
 				// display "剩余0字", and publish rejects anything over 140.
-				int leftCount = maxLength - arg0.length();
+				int leftCount = maxLength - s.length();
 				if (leftCount < 0) {
 					leftCount = 0;
 				}
@@ -128,7 +129,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 		});
 
 		imageGrid = (GridView) findViewById(R.id.noScrollgridview);
-		imageGrid.setSelector(new ColorDrawable(0));
+		imageGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		imageAdapter = new PostImageAdapter(this);
 		imageAdapter.refresh();
@@ -138,12 +139,12 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 		imageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// The cell at images.size() is the trailing "add" cell appended by getCount, so
 				// only that one opens the chooser.
-				if (arg2 == SelectedImages.images.size()) {
+				if (position == SelectedImages.images.size()) {
 					chooserDialog.show();
 				}
 			}
@@ -257,9 +258,9 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 			String json = JsonUtil.toJson(result.getResult());
 			TopicThread thread = JsonUtil.fromJson(json,
 					TopicThread.class);
-			Intent data1 = new Intent();
-			data1.putExtra("topic_thread", thread);
-			setResult(100, data1);
+			Intent intent = new Intent();
+			intent.putExtra("topic_thread", thread);
+			setResult(100, intent);
 			finish();
 			break;
 		}
@@ -271,8 +272,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 			if (uploadedCount == SelectedImages.images.size()) {
 				publishComment();
 			} else {
-				int number = uploadedCount + 1;
-				LoadingUtil.updateMessage("正在上传第" + (number) + "张图");
+				LoadingUtil.updateMessage("正在上传第" + (uploadedCount + 1) + "张图");
 			}
 			break;
 		}
@@ -293,8 +293,7 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 				ToastUtil.show(this, "请先输入内容");
 				return;
 			}
-			// 140 is the same limit as maxLength.
-			if (content.length() > 140) {
+			if (content.length() > maxLength) {
 				ToastUtil.show(this, "内容长度超过限制");
 				return;
 			}
@@ -445,13 +444,13 @@ public class AddPostAct extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 
 			return 0;
 		}

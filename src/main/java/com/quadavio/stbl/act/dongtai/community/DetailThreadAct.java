@@ -99,9 +99,9 @@ public class DetailThreadAct extends ThemeActivity implements
 		setContentView(R.layout.topic_detail);
 		context = this;
 
-		setTitleText(new Object[] { "跟帖详情" });
+		setTitleText("跟帖详情");
 
-		// A threadId of 0 means none was passed. finish() does not return, so initViews and
+		// A threadId of 0 means none was passed. finish() does not stop onCreate, so initViews and
 		// loadThread still run.
 		threadId = getIntent().getLongExtra("threadId", 0);
 		if (threadId == 0) {
@@ -197,10 +197,10 @@ public class DetailThreadAct extends ThemeActivity implements
 				new ChooserDialog.ChooserListener() {
 
 					@Override
-					public void onItemSelected(int position, String item1) {
+					public void onItemSelected(int position, String label) {
 						// Dispatch is by label text, so these strings must match the menus built
 						// in the long-click listener.
-						switch (item1) {
+						switch (label) {
 						case "删除回复":
 							pendingDeleteIndex = replyAdapter.list.indexOf(item);
 							RequestParams params = new RequestParams();
@@ -208,9 +208,9 @@ public class DetailThreadAct extends ThemeActivity implements
 							new ApiClient(context).post("/topic/reply/destroy", params, DetailThreadAct.this);
 							break;
 						case "复制":
-							ClipboardManager cmb = (ClipboardManager) getSystemService(
+							ClipboardManager clipboard = (ClipboardManager) getSystemService(
 									Context.CLIPBOARD_SERVICE);
-							cmb.setText(item.getReply_content());
+							clipboard.setText(item.getReply_content());
 							ToastUtil.show(context, "复制成功");
 							break;
 						case "回复":
@@ -287,7 +287,7 @@ public class DetailThreadAct extends ThemeActivity implements
 			operateButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					confirmDelete();
 				}
 			});
@@ -298,7 +298,7 @@ public class DetailThreadAct extends ThemeActivity implements
 			operateButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					RequestParams params = new RequestParams();
 					params.put("commentid", threadId);
 					new ApiClient(context).post("/topic/comment/report", params, DetailThreadAct.this);

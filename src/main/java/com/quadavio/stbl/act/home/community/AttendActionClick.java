@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The title action follows the topic, or stops following it.
  */
-class TopicLoadCallback implements View.OnClickListener {
+class AttendActionClick implements View.OnClickListener {
     private final TopicCommentActivity act;
 
-    TopicLoadCallback(TopicCommentActivity act) {
+    AttendActionClick(TopicCommentActivity act) {
         this.act = act;
     }
 

@@ -5,10 +5,10 @@ import com.quadavio.stbl.dialog.ConfirmDialog;
 /**
  * Deletes the post the user confirmed.
  */
-class MyConfirmListener implements ConfirmDialog.OnConfirmListener {
+class CommentDeleteConfirmListener implements ConfirmDialog.OnConfirmListener {
     private final TopicCommentActivity act;
 
-    MyConfirmListener(TopicCommentActivity act) {
+    CommentDeleteConfirmListener(TopicCommentActivity act) {
         this.act = act;
     }
 

@@ -18,6 +18,6 @@ class HistoryItemClick implements AdapterView.OnItemClickListener {
         if (position >= act.history.size())
             act.clearHistory();
         else
-            new MyInterface(act).onSearch(act.history.get(position));
+            new SearchBarListener(act).onSearch(act.history.get(position));
     }
 }

@@ -8,10 +8,10 @@ import java.util.ArrayList;
 /**
  * Keeps the search history in the preferences.
  */
-class SaveCallback implements Runnable {
+class SaveHistoryTask implements Runnable {
     private final SearchTopicActivity act;
 
-    SaveCallback(SearchTopicActivity act) {
+    SaveHistoryTask(SearchTopicActivity act) {
         this.act = act;
     }
 

@@ -7,10 +7,10 @@ import com.quadavio.stbl.widget.SearchBar;
 /**
  * Searches a keyword (kept in the history), or closes the screen.
  */
-class MyInterface implements SearchBar.SearchInterface {
+class SearchBarListener implements SearchBar.SearchInterface {
     private final SearchTopicActivity act;
 
-    MyInterface(SearchTopicActivity act) {
+    SearchBarListener(SearchTopicActivity act) {
         this.act = act;
     }
 

@@ -91,7 +91,7 @@ public class SearchTopicActivity extends Activity {
 
         loadingDialog = new LoadingDialog(this);
 
-        searchBar.setInterface(new MyInterface(this));
+        searchBar.setInterface(new SearchBarListener(this));
     }
 
     @Override
@@ -125,18 +125,18 @@ public class SearchTopicActivity extends Activity {
         // Only one keyword is inserted per call, so the size is at most 5 here and only the oldest
         // entry is dropped.
         if (history.size() > 4) {
-            ArrayList<String> tmp = new ArrayList<String>();
+            ArrayList<String> kept = new ArrayList<String>();
             for (int i = 0; i < 4; i++) {
-                tmp.add(history.get(i));
+                kept.add(history.get(i));
             }
             history.clear();
-            history.addAll(tmp);
+            history.addAll(kept);
         }
         historyAdapter.notifyDataSetChanged();
     }
 
     private void saveHistory() {
-        Scheduler.getInstance().execute(new SaveCallback(this));
+        Scheduler.getInstance().execute(new SaveHistoryTask(this));
     }
 
     @Override

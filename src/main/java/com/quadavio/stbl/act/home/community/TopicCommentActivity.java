@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.quadavio.stbl.R;
+import com.quadavio.stbl.act.dongtai.community.DetailThreadAct;
 import com.quadavio.stbl.adapter.community.CommentAdapter;
 import com.quadavio.stbl.dialog.ConfirmDialog;
 import com.quadavio.stbl.dialog.LoadingDialog;
@@ -99,7 +100,7 @@ public class TopicCommentActivity extends ThemeActivity {
         confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitle("提示");
         confirmDialog.setContentText("确定删除吗？");
-        confirmDialog.setOnConfirmListener(new MyConfirmListener(this));
+        confirmDialog.setOnConfirmListener(new CommentDeleteConfirmListener(this));
 
         listView.setOnRefreshListener(new CommentRefreshListener(this));
         listView.setOnLoadMoreListener(new CommentLoadMoreListener(this));
@@ -114,7 +115,7 @@ public class TopicCommentActivity extends ThemeActivity {
         // The label offers the opposite of the current state: isattention 1 offers unfollow,
         // anything else offers follow.
         setActionText(topic.getIsattention() == 1 ? "取消关注" : "关注");
-        setActionOnClickListener(new TopicLoadCallback(this));
+        setActionOnClickListener(new AttendActionClick(this));
     }
 
     @Override
@@ -193,7 +194,7 @@ public class TopicCommentActivity extends ThemeActivity {
                 }
                 break;
             case REQUEST_COMMENT_DETAIL:
-                if (resultCode == 104) {
+                if (resultCode == DetailThreadAct.RESULT_DELETED) {
                     // Defaults to 0 when the extra is missing, which normally matches no comment.
                     long id = data.getLongExtra("statusesId", 0);
                     removeComment(id);
@@ -204,7 +205,7 @@ public class TopicCommentActivity extends ThemeActivity {
         }
     }
 
-    private Requester.Callback<Topic> topicCallback = new TopicCallbackTC(this);
+    private Requester.Callback<Topic> topicCallback = new TopicInfoCallback(this);
 
     private Requester.Callback<ArrayList<TopicThread>> commentsCallback = new CommentsCallback(this);
 

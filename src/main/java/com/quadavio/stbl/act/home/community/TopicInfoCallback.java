@@ -6,10 +6,10 @@ import com.quadavio.stbl.util.Requester;
 /**
  * Shows the topic fetched by id, then its posts.
  */
-class TopicCallbackTC implements Requester.Callback<Topic> {
+class TopicInfoCallback implements Requester.Callback<Topic> {
     private final TopicCommentActivity act;
 
-    TopicCallbackTC(TopicCommentActivity act) {
+    TopicInfoCallback(TopicCommentActivity act) {
         this.act = act;
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.quadavio.stbl.R;
+import com.quadavio.stbl.act.dongtai.community.DetailThreadAct;
 import com.quadavio.stbl.adapter.community.MessageAdapter;
 import com.quadavio.stbl.common.ThemeActivity;
 import com.quadavio.stbl.api.community.TopicApi;
@@ -99,7 +100,7 @@ public class TopicManageActivity extends ThemeActivity {
             // Reuses TopicCommentActivity's request code, so the detail screen reports a deletion
             // with result 104 the same way to both screens.
             case TopicCommentActivity.REQUEST_COMMENT_DETAIL:
-                if (resultCode == 104) {
+                if (resultCode == DetailThreadAct.RESULT_DELETED) {
                     long id = data.getLongExtra("statusesId", 0);
                     removeMessages(id);
                 }
@@ -116,13 +117,13 @@ public class TopicManageActivity extends ThemeActivity {
      * emptied list shows the empty view instead of reloading.
      */
     void removeMessages(long id) {
-        ArrayList<TopicMessage> tmp = new ArrayList<TopicMessage>();
+        ArrayList<TopicMessage> matches = new ArrayList<TopicMessage>();
         for (TopicMessage message : messages) {
             if (message.getComment().getComment_id() == id) {
-                tmp.add(message);
+                matches.add(message);
             }
         }
-        messages.removeAll(tmp);
+        messages.removeAll(matches);
         adapter.notifyDataSetChanged();
         if (messages.size() == 0)
             emptyView.showEmpty();
