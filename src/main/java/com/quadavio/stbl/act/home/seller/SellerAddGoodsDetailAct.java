@@ -79,7 +79,7 @@ public class SellerAddGoodsDetailAct extends ThemeActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.seller_add_goods_detail);
-		setTitleText(new Object[] { "编辑商品" });
+		setTitleText("编辑商品");
 		activity = this;
 		if (savedInstanceState != null) {
 			tempFileName = savedInstanceState.getString("tempFileName");

@@ -44,7 +44,7 @@ public class SellerBindingBankAct extends ThemeActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.seller_income_binding);
-		setTitleText(new Object[] { "绑定银行卡" });
+		setTitleText("绑定银行卡");
 		
 		ownerNameInput = (EditText)findViewById(R.id.et_card_owner_name);
 		idCardInput = (EditText) findViewById(R.id.et_identity_card);

@@ -23,7 +23,7 @@ public class SellerEditDescActivity extends ThemeActivity {
 		
 		descInput = (EditText) findViewById(R.id.et_input_edit);
 		
-		setTitleText(new Object[] { getString(R.string.photo_desc) });
+		setTitleText(getString(R.string.photo_desc));
 		setRightText(getString(R.string.finish));
 		
 		String desc = getIntent().getStringExtra("desc");
