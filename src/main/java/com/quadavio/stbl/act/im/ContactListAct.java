@@ -110,7 +110,7 @@ public class ContactListAct extends ThemeActivity implements View.OnClickListene
 
 	void loadApplyCount(){
 		ApiClient client = new ApiClient(this);
-		client.request("im/relation/apply/count", (RequestParams) null, this);
+		client.request("im/relation/apply/count", null, this);
 	}
 
     void initSwipeMenu(){
@@ -339,8 +339,7 @@ public class ContactListAct extends ThemeActivity implements View.OnClickListene
 				holder = (GroupViewHolder) convertView.getTag();
 				itemView = new ExpandableItemView(convertView, true);
 			}
-			TextView group = holder.nameView;
-			group.setText(groupData.get(groupPosition).getGroupname());
+			holder.nameView.setText(groupData.get(groupPosition).getGroupname());
 			// The arrow follows the expanded state on every bind, because recycled views keep the
 			// last image they were given.
 			if (isExpanded) {

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -89,7 +90,7 @@ public class StatusIdentifyAct extends ThemeActivity {
             // close it.
             popupWindow.setOutsideTouchable(true);
             popupWindow.setFocusable(true);
-            popupWindow.showAtLocation(popupView, 0, 0, ScreenUtil.getScreenHeight(StatusIdentifyAct.this) - popupView.getMeasuredHeight());
+            popupWindow.showAtLocation(popupView, Gravity.NO_GRAVITY, 0, ScreenUtil.getScreenHeight(StatusIdentifyAct.this) - popupView.getMeasuredHeight());
         }
 
     }
@@ -97,12 +98,12 @@ public class StatusIdentifyAct extends ThemeActivity {
             // The file name is kept in photoName, and in the saved instance state, so
             // onActivityResult can decode the same file the camera wrote.
             photoName = String.valueOf(System.currentTimeMillis());
-            Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            i.putExtra(MediaStore.EXTRA_OUTPUT,
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT,
                     Uri.fromFile(FileUtil.getPhotoFile(photoName)));
             // Request codes 100 and 300 take the camera path below; 200 and 400 take the album
             // path.
-            startActivityForResult(i, 100);
+            startActivityForResult(intent, 100);
         }
 
         @Override

@@ -119,9 +119,9 @@ public class SuperCardEditAct extends ThemeActivity implements View.OnClickListe
                 recording = !recording;
                 break;
             case R.id.addTag:
-                Intent it = new Intent(this, SuperTagsAct.class);
-                it.putExtra("tag", userTag);
-                startActivity(it);
+                Intent intent = new Intent(this, SuperTagsAct.class);
+                intent.putExtra("tag", userTag);
+                startActivity(intent);
                 break;
             case R.id.voice_listener: //listen
                 playVoice();
@@ -248,22 +248,22 @@ public class SuperCardEditAct extends ThemeActivity implements View.OnClickListe
 
     void loadTags() {
         ApiClient client = new ApiClient(this);
-        client.get("user/tags/get", (RequestParams) null, this);
+        client.get("user/tags/get", null, this);
     }
 
     @Override
     public void onResponse(String url, String content) {
-        BaseItem bi = JsonUtil.fromJson(content, BaseItem.class);
-        String json = JsonUtil.toJson(bi.getResult());
+        BaseItem item = JsonUtil.fromJson(content, BaseItem.class);
+        String json = JsonUtil.toJson(item.getResult());
         // Any failed reply shows the server's message and stops here, so the branches below only
         // see successful results.
-        if (bi.getIssuccess() != 1) {
-            ToastUtil.show(this, bi.getErr().getMsg());
+        if (item.getIssuccess() != 1) {
+            ToastUtil.show(this, item.getErr().getMsg());
             return;
         }
         switch (url) {
             case "/phonetic/upload":
-                if (bi.getIssuccess() == 1) {
+                if (item.getIssuccess() == 1) {
                     ToastUtil.show(this, "上传录音成功");
                 }
                 break;

@@ -80,27 +80,27 @@ public class SuperTagsAct extends ThemeActivity implements View.OnClickListener,
     }
 
     void loadTags() {
-        RequestParams p = new RequestParams();
+        RequestParams params = new RequestParams();
 
         ApiClient client = new ApiClient(this);
-        client.get("user/tags/show", p, this);
+        client.get("user/tags/show", params, this);
     }
 
     void loadJobs() {
-        RequestParams p = new RequestParams();
-        p.put("tradesid", tradesId);
+        RequestParams params = new RequestParams();
+        params.put("tradesid", tradesId);
         ApiClient client = new ApiClient(this);
-        client.get("user/tags/professions/show", p, this);
+        client.get("user/tags/professions/show", params, this);
     }
 
     void saveTags() {
-        RequestParams p = new RequestParams();
+        RequestParams params = new RequestParams();
         // 0 means nothing was chosen, and that field is left out of the request.
         if (tradesId != 0) {
-            p.put("tradesid", tradesId);
+            params.put("tradesid", tradesId);
         }
         if (professionsId != 0) {
-            p.put("professionsid", professionsId);
+            params.put("professionsid", professionsId);
         }
 
         if (otherIds != null && !otherIds.equals("")) {
@@ -113,22 +113,22 @@ public class SuperTagsAct extends ThemeActivity implements View.OnClickListener,
 
             LogUtil.d("otherId:" + otherIds);
 
-            p.put("othersid", otherIds);
+            params.put("othersid", otherIds);
         }
 
         ApiClient client = new ApiClient(this);
-        client.get("user/tags/update", p, this);
+        client.get("user/tags/update", params, this);
     }
 
     @Override
     public void onResponse(String url, String content) {
-        BaseItem bi = JsonUtil.fromJson(content, BaseItem.class);
+        BaseItem item = JsonUtil.fromJson(content, BaseItem.class);
         // A failed reply shows the server's message, and no URL branch runs.
-        if (bi.getIssuccess() != 1) {
-            ToastUtil.show(this, bi.getErr().getMsg());
+        if (item.getIssuccess() != 1) {
+            ToastUtil.show(this, item.getErr().getMsg());
             return;
         }
-        String json = JsonUtil.toJson(bi.getResult());
+        String json = JsonUtil.toJson(item.getResult());
         switch (url) {
             case "user/tags/show":
                 tagResult = JsonUtil.fromJson(json, TagResult.class);
