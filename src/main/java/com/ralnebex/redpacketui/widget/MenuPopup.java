@@ -1,6 +1,7 @@
 package com.ralnebex.redpacketui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public class MenuPopup extends PopupWindow {
 	public MenuPopup(Context context, View.OnClickListener listener) {
 		super(LayoutInflater.from(context).inflate(R.layout.rp_popup_menu, null),
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		getContentView().findViewById(R.id.tv_choose_send).setOnClickListener(listener);
 		getContentView().findViewById(R.id.tv_choose_received).setOnClickListener(listener);

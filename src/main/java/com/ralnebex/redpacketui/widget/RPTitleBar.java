@@ -32,12 +32,12 @@ public class RPTitleBar extends RelativeLayout {
 		leftLayout = findViewById(R.id.rp_title_left);
 		rightImageLayout = findViewById(R.id.rp_title_right_image);
 		rightTextLayout = (TextView) findViewById(R.id.rp_title_right_text);
-		TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
-		title.setText(a.getText(0));
-		if (a.getText(1) != null) {
-			rightTextLayout.setText(a.getText(1));
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, ATTRS);
+		title.setText(typedArray.getText(0));
+		if (typedArray.getText(1) != null) {
+			rightTextLayout.setText(typedArray.getText(1));
 		}
-		a.recycle();
+		typedArray.recycle();
 	}
 
 	public void setTitle(String text) {

@@ -88,9 +88,9 @@ public class RPRedPacketActivity extends RPBaseActivity  implements RedPacketSen
 		titleBar.setRightImageLayoutClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(RPRedPacketActivity.this, RPWebViewActivity.class);
-				i.putExtra("webview_from", 1003);
-				startActivity(i);
+				Intent intent = new Intent(RPRedPacketActivity.this, RPWebViewActivity.class);
+				intent.putExtra("webview_from", 1003);
+				startActivity(intent);
 			}
 		});
 		// No callback is passed here. Only the settings update matters at this point, to refresh

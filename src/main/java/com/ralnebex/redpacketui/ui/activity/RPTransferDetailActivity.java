@@ -55,7 +55,7 @@ public class RPTransferDetailActivity extends RPBaseActivity {
         final TokenData tokenData = getIntent().getParcelableExtra("token_data");
         LinearLayout moneyLayout = (LinearLayout) findViewById(R2.Id.ll_transfer_detail_money);
         LinearLayout timeLayout = (LinearLayout) findViewById(R2.Id.ll_transfer_detail_time);
-        TextView symoblTv = (TextView) findViewById(R2.Id.tv_transfer_detail_add);
+        TextView symbolTv = (TextView) findViewById(R2.Id.tv_transfer_detail_add);
         TextView moneyTv = (TextView) findViewById(R2.Id.tv_transfer_detail_money);
         TextView changeTv = (TextView) findViewById(R2.Id.tv_transfer_detail_change);
         TextView timeTv = (TextView) findViewById(R2.Id.tv_transfer_detail_time);
@@ -70,19 +70,19 @@ public class RPTransferDetailActivity extends RPBaseActivity {
         if (!TextUtils.isEmpty(redPacketInfo.transferDirection)) {
             if (redPacketInfo.transferDirection.equals("SEND")) {
                 moneyLayout.setVisibility(View.GONE);
-                symoblTv.setText("-");
+                symbolTv.setText("-");
             } else if (redPacketInfo.transferDirection.equals("RECEIVE")) {
                 moneyLayout.setVisibility(View.VISIBLE);
-                symoblTv.setText("+");
+                symbolTv.setText("+");
                 // Both extras are passed on, so RPChangeActivity gets the same packet info and
                 // token.
                 changeTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent i = new Intent(RPTransferDetailActivity.this, RPChangeActivity.class);
-                        i.putExtra("red_packet_info", redPacketInfo);
-                        i.putExtra("token_data", tokenData);
-                        startActivity(i);
+                        Intent intent = new Intent(RPTransferDetailActivity.this, RPChangeActivity.class);
+                        intent.putExtra("red_packet_info", redPacketInfo);
+                        intent.putExtra("token_data", tokenData);
+                        startActivity(intent);
                     }
                 });
             }

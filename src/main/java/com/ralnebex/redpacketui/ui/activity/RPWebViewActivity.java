@@ -82,7 +82,7 @@ public class RPWebViewActivity extends RPBaseActivity {
 		settings.setSupportZoom(false);
 		settings.setDomStorageEnabled(true);
 		// setSavePassword was deprecated in API 18, so it is only switched off up to that level.
-		if (Build.VERSION.SDK_INT <= 18) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			settings.setSavePassword(false);
 		}
 
@@ -92,7 +92,7 @@ public class RPWebViewActivity extends RPBaseActivity {
 		headers = SdkParams.getInstance().getHeaders();
 
 		// removeJavascriptInterface exists from API 11 on.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			removeJsInterfaces();
 		}
 
@@ -211,7 +211,7 @@ public class RPWebViewActivity extends RPBaseActivity {
 			}
 		});
 	}
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void removeJsInterfaces() {
 		// Removes objects the system itself may register on older releases, so page scripts cannot
 		// call them.

@@ -62,10 +62,10 @@ abstract class RecordFragment extends Fragment {
 				JSONArray records = result.getJSONArray("records");
 				List<String> lines = new ArrayList<String>();
 				for (int i = 0; i < records.size(); i++) {
-					JSONObject r = records.getJSONObject(i);
-					String line = (sent ? r.getString("toNickName") : r.getString("fromNickName")) + "  "
-							+ r.getString("amount") + "  " + r.getString("greeting");
-					lines.add(sent ? line + "  " + activity.getString(r.getBooleanValue("paid") ? R.string.rp_sent : R.string.rp_unpaid) : line);
+					JSONObject record = records.getJSONObject(i);
+					String line = (sent ? record.getString("toNickName") : record.getString("fromNickName")) + "  "
+							+ record.getString("amount") + "  " + record.getString("greeting");
+					lines.add(sent ? line + "  " + activity.getString(record.getBooleanValue("paid") ? R.string.rp_sent : R.string.rp_unpaid) : line);
 				}
 				listView.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, lines));
 			}
