@@ -57,7 +57,7 @@ public class Request {
 		return v != null && !v.isEmpty();
 	}
 
-	/** The field, or ApiError "参数错误" when it is missing. */
+	/** The field, or ApiError "缺少参数" when it is missing. */
 	public String str(String name) {
 		if (!has(name)) {
 			throw new ApiError("-1001", "缺少参数" + name);
